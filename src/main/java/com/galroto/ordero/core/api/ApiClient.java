@@ -1,0 +1,187 @@
+package com.galroto.ordero.core.api;
+
+import android.content.Intent;
+
+import com.galroto.ordero.core.ContextHolder;
+import com.galroto.ordero.core.api.request.CartRequest;
+import com.galroto.ordero.core.api.request.CarteRequest;
+import com.galroto.ordero.core.api.request.LoginRequest;
+import com.galroto.ordero.core.api.request.MenuVersionRequest;
+import com.galroto.ordero.core.api.request.OrdersRequest;
+import com.galroto.ordero.core.api.request.UpdateOrderRequest;
+import com.galroto.ordero.core.api.request.UpdateUserRequest;
+import com.galroto.ordero.core.api.request.UserDataRequest;
+import com.galroto.ordero.core.api.response.CarteResponse;
+import com.galroto.ordero.core.api.response.CartResponse;
+import com.galroto.ordero.core.api.response.Customer;
+import com.galroto.ordero.core.api.response.ManagerResponse;
+import com.galroto.ordero.core.api.response.OrderListResponse;
+import com.galroto.ordero.core.api.response.OrderStatusResponse;
+import com.galroto.ordero.core.api.response.SessionResponse;
+import com.galroto.ordero.core.api.response.SettingsResponse;
+import com.galroto.ordero.core.util.ApiUrls;
+import com.galroto.ordero.core.util.Logger;
+
+/**
+ * Singleton entry point for the backend calls. Each method builds a URL and a JSON body, then
+ * queues an ApiRequest. Anything thrown while building or queueing, including a Throwable, is only
+ * logged, so the callback is not invoked in that case.
+ */
+public class ApiClient {
+
+    private static final String TAG = "a";
+    private static ApiClient instance;
+
+    private ApiClient() {
+    }
+
+    public static ApiClient getInstance() {
+        if (instance == null)
+            instance = new ApiClient();
+        return instance;
+    }
+
+    //***************************************GET****************************************
+
+    public void getChangedItemsFromDate(String date, ApiRequest.Callback callback, String restaurantId) {
+        try {
+            String url = "https://backend.example/restaurant/ReturnChangedItemsFromDate";
+            Class responseClass = CartResponse.class;
+            CartRequest cartRequest =
+                    new CartRequest(restaurantId, date);
+
+            ApiRequest apiRequest = new ApiRequest<>(responseClass, url, cartRequest.getParameters());
+            apiRequest.execute(callback);
+        } catch (Exception ex) {
+            Logger.getInstance().logException(1,TAG,"getChangedItemsFromDate",ex);
+        } catch (Throwable t) {
+            Logger.getInstance().log(1,TAG,"Throwable getChangedItemsFromDate");
+        }
+    }
+
+    /**
+     * The imei value travels as the x-access-token header, not in the body.
+     */
+    public void getMenuItems(ApiRequest.Callback callback, String restaurantId, String imei) {
+        try {
+            String url = "https://backend.example/restaurant/OrderAppMenuItems";
+            Class responseClass = CarteResponse.class;
+
+            CarteRequest carteRequest =
+                    new CarteRequest(restaurantId);
+
+            ApiRequest apiRequest = new ApiRequest<>(responseClass, url, carteRequest.getParameters());
+            apiRequest.execute(callback, imei);
+        } catch (Exception ex) {
+            Logger.getInstance().logException(1,TAG,"getMenuItems",ex);
+        } catch (Throwable t) {
+            Logger.getInstance().log(1,TAG,"Throwable getMenuItems");
+        }
+    }
+
+    public void getMenuVersion(ApiRequest.Callback callback, String restaurantId, String version, String imei) {
+        try {
+            String url = "https://backend.example/restaurant/OrderAppMenuVersion";
+            Class responseClass = SettingsResponse.class;
+
+            MenuVersionRequest menuVersionRequest = new MenuVersionRequest(restaurantId, version);
+            ApiRequest apiRequest = new ApiRequest<>(responseClass, url, menuVersionRequest.getParameters());
+            apiRequest.execute(callback, imei);
+            // Returning here limits the broadcast below to the case where building or queueing the
+            // request threw.
+            return;
+        } catch (Exception ex) {
+            Logger.getInstance().logException(1,TAG,"getMenuVersion",ex);
+        } catch (Throwable t) {
+            Logger.getInstance().log(1,TAG,"Throwable getMenuVersion");
+        }
+        // the request could not be sent, so listeners waiting for the menu are released
+        ContextHolder.getInstance().getContext().sendBroadcast(new Intent().setAction("com.galroto.orderapp.menudownloaded"));
+    }
+
+    public void orderForManager(ApiRequest.Callback callback, OrdersRequest request,
+                                String managerImei, String restaurantId, String token) {
+        try {
+            // Path segments are concatenated without encoding, so the identifiers must not contain
+            // '/', '?' or other characters that need escaping.
+            String url = "https://backend.example/manager/" + managerImei + "/restaurant/" + restaurantId + "/orders";
+            Class responseClass = OrderListResponse.class;
+
+            ApiRequest apiRequest = new ApiRequest<>(responseClass, url, request.getParameters());
+            apiRequest.execute(callback, token);
+        } catch (Exception ex) {
+            Logger.getInstance().logException(1,TAG,"orderForManager",ex);
+        } catch (Throwable t) {
+            Logger.getInstance().log(1,TAG,"Throwable orderForManager");
+        }
+    }
+
+    public void getUserData(ApiRequest.Callback callback, UserDataRequest request, String managerId) {
+        try {
+            // All three identifiers go into the path. The UserDataRequest body carries no fields
+            // of its own.
+            String url = "https://backend.example/manager/" + request.getManagerImei() + "/restaurant/"
+                    + request.getRestaurantID() + "/user/" + request.getImei();
+            Class responseClass = Customer.class;
+            ApiRequest apiRequest = new ApiRequest<>(responseClass, url, request.getParameters());
+            // Method 0 is Volley's GET. managerId is sent as the x-access-token header.
+            apiRequest.execute(callback, managerId, 0);
+        } catch (Exception ex) {
+            Logger.getInstance().logException(1,TAG,"getUserDataForOrder",ex);
+        } catch (Throwable t) {
+            Logger.getInstance().log(1,TAG,"Throwable getUserData");
+        }
+    }
+
+    //***************************************UPDATE****************************************
+
+    public void updateOrder(ApiRequest.Callback callback, UpdateOrderRequest request, String managerImei,
+                            String token) {
+        try {
+            // The restaurant and order ids are kept out of the JSON body and appear only in this
+            // path.
+            String url = "https://backend.example/manager/" + managerImei + "/restaurant/"
+                    + request.getRestaurandID() + "/order/" + request.getOrderId();
+            Class responseClass = OrderStatusResponse.class;
+
+            // getParameters throws a Throwable for a missing order id or an out-of-range status.
+            // It is caught below and only logged.
+            ApiRequest apiRequest = new ApiRequest<>(responseClass, url, request.getParameters());
+            apiRequest.execute(callback, token);
+        } catch (Exception ex) {
+            Logger.getInstance().logException(1,TAG,"updateOrder",ex);
+        } catch (Throwable t) {
+            Logger.getInstance().log(1,TAG,"Throwable updateOrder");
+        }
+    }
+
+    public void updateUser(ApiRequest.Callback callback, UpdateUserRequest request, String
+            managerImei, String restaurantId, String token) {
+        try {
+            String url = "https://backend.example/manager/" + managerImei + "/restaurant/" + restaurantId + "/";
+            Class responseClass = ManagerResponse.class;
+            ApiRequest apiRequest = new ApiRequest<>(responseClass, url, request.getParameters());
+            apiRequest.execute(callback, token);
+        } catch (Exception ex) {
+            Logger.getInstance().logException(1,TAG,"updateUser",ex);
+        } catch (Throwable t) {
+            Logger.getInstance().log(1,TAG,"Throwable updateUser");
+        }
+    }
+
+    //***************************************AUTHENTICATION****************************************
+
+    public void login(ApiRequest.Callback callback, LoginRequest request) {
+        try {
+            Class responseClass = SessionResponse.class;
+
+            // The login URL comes from ApiUrls. No token header is sent.
+            ApiRequest apiRequest = new ApiRequest<>(responseClass, ApiUrls.managerLoginUrl, request.getParameters());
+            apiRequest.execute(callback);
+        } catch (Exception ex) {
+            Logger.getInstance().logException(1,TAG,"loginManager",ex);
+        } catch (Throwable t) {
+            Logger.getInstance().log(1,TAG,"Throwable loginManager");
+        }
+    }
+}
