@@ -98,6 +98,6 @@ class q implements com.google.firebase.a.c, com.google.firebase.a.d {
             this.a.put(cls, new ConcurrentHashMap<>());
         }
         // Registering the same listener again for a type replaces its executor.
-        this.a.get(cls).put(listener, executor);
+        this.a.get(cls).put((com.google.firebase.a.b_2<Object>) listener, executor);
     }
 }

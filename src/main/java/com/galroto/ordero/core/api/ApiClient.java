@@ -45,7 +45,7 @@ public class ApiClient {
 
     public void getChangedItemsFromDate(String date, ApiRequest.Callback callback, String restaurantId) {
         try {
-            String url = "https://backend.example/restaurant/ReturnChangedItemsFromDate";
+            String url = ApiUrls.server + "/restaurant/ReturnChangedItemsFromDate";
             Class responseClass = CartResponse.class;
             CartRequest cartRequest =
                     new CartRequest(restaurantId, date);
@@ -64,7 +64,7 @@ public class ApiClient {
      */
     public void getMenuItems(ApiRequest.Callback callback, String restaurantId, String imei) {
         try {
-            String url = "https://backend.example/restaurant/OrderAppMenuItems";
+            String url = ApiUrls.server + "/restaurant/OrderAppMenuItems";
             Class responseClass = CarteResponse.class;
 
             CarteRequest carteRequest =
@@ -81,7 +81,7 @@ public class ApiClient {
 
     public void getMenuVersion(ApiRequest.Callback callback, String restaurantId, String version, String imei) {
         try {
-            String url = "https://backend.example/restaurant/OrderAppMenuVersion";
+            String url = ApiUrls.server + "/restaurant/OrderAppMenuVersion";
             Class responseClass = SettingsResponse.class;
 
             MenuVersionRequest menuVersionRequest = new MenuVersionRequest(restaurantId, version);
@@ -104,7 +104,7 @@ public class ApiClient {
         try {
             // Path segments are concatenated without encoding, so the identifiers must not contain
             // '/', '?' or other characters that need escaping.
-            String url = "https://backend.example/manager/" + managerImei + "/restaurant/" + restaurantId + "/orders";
+            String url = ApiUrls.server + "/manager/" + managerImei + "/restaurant/" + restaurantId + "/orders";
             Class responseClass = OrderListResponse.class;
 
             ApiRequest apiRequest = new ApiRequest<>(responseClass, url, request.getParameters());
@@ -120,7 +120,7 @@ public class ApiClient {
         try {
             // All three identifiers go into the path. The UserDataRequest body carries no fields
             // of its own.
-            String url = "https://backend.example/manager/" + request.getManagerImei() + "/restaurant/"
+            String url = ApiUrls.server + "/manager/" + request.getManagerImei() + "/restaurant/"
                     + request.getRestaurantID() + "/user/" + request.getImei();
             Class responseClass = Customer.class;
             ApiRequest apiRequest = new ApiRequest<>(responseClass, url, request.getParameters());
@@ -140,7 +140,7 @@ public class ApiClient {
         try {
             // The restaurant and order ids are kept out of the JSON body and appear only in this
             // path.
-            String url = "https://backend.example/manager/" + managerImei + "/restaurant/"
+            String url = ApiUrls.server + "/manager/" + managerImei + "/restaurant/"
                     + request.getRestaurandID() + "/order/" + request.getOrderId();
             Class responseClass = OrderStatusResponse.class;
 
@@ -158,7 +158,7 @@ public class ApiClient {
     public void updateUser(ApiRequest.Callback callback, UpdateUserRequest request, String
             managerImei, String restaurantId, String token) {
         try {
-            String url = "https://backend.example/manager/" + managerImei + "/restaurant/" + restaurantId + "/";
+            String url = ApiUrls.server + "/manager/" + managerImei + "/restaurant/" + restaurantId + "/";
             Class responseClass = ManagerResponse.class;
             ApiRequest apiRequest = new ApiRequest<>(responseClass, url, request.getParameters());
             apiRequest.execute(callback, token);

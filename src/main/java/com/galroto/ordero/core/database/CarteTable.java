@@ -17,7 +17,7 @@ class CarteTable extends BaseDao {
 
     private static final String TAG = "f";
 
-    CarteTable(DatabaseHelper databaseHelper) {
+    CarteTable(OrderDatabase databaseHelper) {
         super(databaseHelper);
     }
 

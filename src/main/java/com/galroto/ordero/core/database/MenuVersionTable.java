@@ -17,7 +17,7 @@ class MenuVersionTable extends BaseDao {
 
     private static final String TAG = "g";
 
-    MenuVersionTable(DatabaseHelper databaseHelper) {
+    MenuVersionTable(OrderDatabase databaseHelper) {
         super(databaseHelper);
     }
 

@@ -19,7 +19,7 @@ class OrderItemsAdditionsTable extends BaseDao {
 
     private static final String TAG = "j";
 
-    OrderItemsAdditionsTable(DatabaseHelper databaseHelper) {
+    OrderItemsAdditionsTable(OrderDatabase databaseHelper) {
         super(databaseHelper);
     }
 

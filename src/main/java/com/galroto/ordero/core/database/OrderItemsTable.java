@@ -20,7 +20,7 @@ class OrderItemsTable extends BaseDao {
 
     private static final String TAG = "i";
 
-    OrderItemsTable(DatabaseHelper databaseHelper) {
+    OrderItemsTable(OrderDatabase databaseHelper) {
         super(databaseHelper);
     }
 

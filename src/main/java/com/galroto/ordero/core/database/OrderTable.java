@@ -19,7 +19,7 @@ class OrderTable extends BaseDao {
 
     private static final String TAG = "h";
 
-    OrderTable(DatabaseHelper databaseHelper) {
+    OrderTable(OrderDatabase databaseHelper) {
         super(databaseHelper);
     }
 

@@ -8,7 +8,7 @@ class RestaurantTable extends BaseDao {
 
     private static final String TAG = "k";
 
-    RestaurantTable(DatabaseHelper databaseHelper) {
+    RestaurantTable(OrderDatabase databaseHelper) {
         super(databaseHelper);
     }
 

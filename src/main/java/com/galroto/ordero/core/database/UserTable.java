@@ -8,7 +8,7 @@ class UserTable extends BaseDao {
 
     private static final String TAG = "l";
 
-    UserTable(DatabaseHelper databaseHelper) {
+    UserTable(OrderDatabase databaseHelper) {
         super(databaseHelper);
     }
 

@@ -5,12 +5,12 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.util.Base64;
 
-import com.c.a.j;
+import com.squareup.picasso.Downloader;
 
-import okhttp3.v;
-import okhttp3.y;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
-public class ImageDownloader implements j {
+public class ImageDownloader implements Downloader {
 
     /**
      * Any exception, such as a network error or invalid Base64, gives a null result. Bytes that
@@ -18,18 +18,22 @@ public class ImageDownloader implements j {
      * returns null for them.
      */
     @Override
-    public j.a_2 a(Uri uri, final int i) {
-        j.a_2 result;
+    public Downloader.Response load(Uri uri, final int i) {
+        Downloader.Response result;
         try {
-            v client = new v();
-            y request = new y.a_2().a(uri.toString()).a();
+            OkHttpClient client = new OkHttpClient();
+            Request request = new Request.Builder().url(uri.toString()).build();
             // the server delivers the image Base64 encoded
-            byte[] byteArray = Base64.decode(client.a(request).a().e().d(), Base64.DEFAULT);
+            byte[] byteArray = Base64.decode(client.newCall(request).execute().body().string(), Base64.DEFAULT);
             Bitmap bitmap = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
-            result = new j.a_2(bitmap, false);
+            result = new Downloader.Response(bitmap, false);
         } catch (Exception e) {
             result = null;
         }
         return result;
+    }
+
+    @Override
+    public void shutdown() {
     }
 }

@@ -2,7 +2,7 @@ package com.galroto.ordero.core.util;
 
 import android.content.Context;
 
-import com.c.a.t;
+import com.squareup.picasso.Picasso;
 
 public class PicassoSetup {
 
@@ -13,11 +13,11 @@ public class PicassoSetup {
     public static void initPicasso(Context ctx, boolean logsEnabled) {
         try {
             ImageDownloader imageDownloader = new ImageDownloader();
-            t.a_2 builder = new t.a_2(ctx);
-            builder.a(imageDownloader);
-            builder.b(logsEnabled);
-            builder.a(logsEnabled);
-            t.a(builder.a());
+            Picasso.Builder builder = new Picasso.Builder(ctx);
+            builder.downloader(imageDownloader);
+            builder.indicatorsEnabled(logsEnabled);
+            builder.loggingEnabled(logsEnabled);
+            Picasso.setSingletonInstance(builder.build());
         } catch (Exception e) {  }
     }
 }

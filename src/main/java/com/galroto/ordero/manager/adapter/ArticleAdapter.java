@@ -7,10 +7,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.t;
+import com.squareup.picasso.Picasso;
 import com.galroto.ordero.core.adapter.BaseArticleAdapter;
 import com.galroto.ordero.core.api.components.Addition;
 import com.galroto.ordero.core.api.components.Article;
+import com.galroto.ordero.core.util.ApiUrls;
 import com.galroto.ordero.manager.R;
 import com.galroto.ordero.manager.helper.ManagerSession;
 
@@ -91,12 +92,12 @@ public class ArticleAdapter extends BaseArticleAdapter {
         qtyText.setText(quantity.toString());
 
         // Download image from server
-        String path = "http://backend.example/file/" + article.getImage();
+        String path = ApiUrls.fileServer + "/file/" + article.getImage();
         // loading of the image
-        t.a(context)
-                .a(path)
-                .a(R.drawable.ic_logo)
-                .a(img);
+        Picasso.with(context)
+                .load(path)
+                .placeholder(R.drawable.ic_logo)
+                .into(img);
         return view;
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,10 +12,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.t;
+import com.squareup.picasso.Picasso;
 import com.galroto.ordero.core.adapter.BaseOrderAdapter;
 import com.galroto.ordero.core.api.components.Article;
 import com.galroto.ordero.core.api.components.Order;
+import com.galroto.ordero.core.util.ApiUrls;
 import com.galroto.ordero.core.util.DateFormatter;
 import com.galroto.ordero.manager.R;
 import com.galroto.ordero.manager.helper.ManagerSession;
@@ -103,13 +105,13 @@ public class OrderAdapter extends BaseOrderAdapter {
             }
         }
         if (path != null) {
-            path = "http://backend.example/file/" + path;
-            t.a(context)
-                    .a(path)
-                    .a(R.drawable.ic_logo)
-                    .a(img);
+            path = ApiUrls.fileServer + "/file/" + path;
+            Picasso.with(context)
+                    .load(path)
+                    .placeholder(R.drawable.ic_logo)
+                    .into(img);
         } else {
-            Drawable ic_image2 = android.support.v4.a.a_2.a(context,
+            Drawable ic_image2 = ContextCompat.getDrawable(context,
                     R.drawable.symbol);
             img.setImageDrawable(ic_image2);
         }
@@ -188,11 +190,11 @@ public class OrderAdapter extends BaseOrderAdapter {
         if (!order.getIsReplied()) {
             if (order.getStatus() != 1 && order.getStatus() != 0) {
                 statusText.setTypeface(Typeface.DEFAULT_BOLD);
-                statusText.setTextColor(android.support.v4.a.a_2.c(
+                statusText.setTextColor(ContextCompat.getColor(
                         context, android.R.color.holo_red_dark));
             } else {
                 statusText.setTypeface(Typeface.DEFAULT);
-                statusText.setTextColor(android.support.v4.a.a_2.c(
+                statusText.setTextColor(ContextCompat.getColor(
                         context, android.R.color.black));
             }
             status = order.getStatusText(context);

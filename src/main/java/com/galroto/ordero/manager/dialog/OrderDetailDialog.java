@@ -35,6 +35,7 @@ import com.galroto.ordero.manager.helper.PreferencesManager;
 
 import java.net.HttpURLConnection;
 import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Locale;
 
 /**
@@ -182,7 +183,7 @@ public class OrderDetailDialog extends DialogFragment implements View.OnClickLis
                 order.getTotalArticlesPriceString(currencySymbol));
         dateFormat.format(order.getCreateOrderTime());
         timeText
-                .setText(dateFormat.format(order.getTimeRequired()));
+                .setText(dateFormat.format(new Date(order.getTimeRequiredLong() * 1000)));
         // Order types 0 to 3 pick the title and which detail rows stay visible. Any other type
         // uses the restaurant id as the title.
         switch (order.getOrderType()) {
@@ -259,7 +260,7 @@ public class OrderDetailDialog extends DialogFragment implements View.OnClickLis
             }
 
             @Override
-            public void onFailure(int httpCode, String errorMessage) {
+            public void onError(int httpCode, String errorMessage) {
                 Logger.getInstance().logException(2, logTag,
                         "GetUserData error", null);
                 Toast.makeText(getActivity(), "No user data available...",
@@ -315,7 +316,7 @@ public class OrderDetailDialog extends DialogFragment implements View.OnClickLis
                         }
 
                         @Override
-                        public void onFailure(int httpCode, String errorMessage) {
+                        public void onError(int httpCode, String errorMessage) {
                             Logger.getInstance().logException(2,
                                     logTag, "UpdateOrderRequest error", null);
                             Toast.makeText(getContext(), errorMessage,
@@ -359,7 +360,7 @@ public class OrderDetailDialog extends DialogFragment implements View.OnClickLis
                         }
 
                         @Override
-                        public void onFailure(int httpCode, String errorMessage) {
+                        public void onError(int httpCode, String errorMessage) {
                             Logger.getInstance().logException(2,
                                     logTag, "MenuVersion error", null);
                             Toast.makeText(getContext(), errorMessage,

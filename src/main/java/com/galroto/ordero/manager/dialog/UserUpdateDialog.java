@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.a.a.h;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.galroto.ordero.core.api.ApiClient;
 import com.galroto.ordero.core.api.ApiRequest;
 import com.galroto.ordero.core.api.components.Manager;
@@ -153,9 +153,9 @@ public class UserUpdateDialog extends DialogFragment
      */
     private void validatePhone() {
         String phone = phoneEdit.getText().toString();
-        h phoneUtil = h.a();
+        PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
         try {
-            phoneValid = phoneUtil.b(phoneUtil.a(phone, "RS"));
+            phoneValid = phoneUtil.isValidNumber(phoneUtil.parse(phone, "RS"));
         } catch (Exception e) {
             Logger.getInstance().logException(2, logTag, "checkPhoneNumber", e);
         }
@@ -203,7 +203,7 @@ public class UserUpdateDialog extends DialogFragment
                         }
 
                         @Override
-                        public void onFailure(int httpCode, String errorMessage) {
+                        public void onError(int httpCode, String errorMessage) {
                             Logger.getInstance().logException(1, logTag,
                                     "updateManager" + errorMessage, null);
                             if (httpCode == HttpURLConnection.HTTP_FORBIDDEN)
