@@ -59,7 +59,7 @@ public abstract class AppTest {
         clear(Picasso.class, "singleton");
         app = (ManagerApplication) RuntimeEnvironment.getApplication();
         PicassoSetup.initPicasso(app, false);
-        backend = BackendServer.start(Paths.get("stubs/backend/seed.json"), 0);
+        backend = BackendServer.start(Paths.get("stubs/backend/seed.json"), Integer.getInteger("port", 0));
         ApiUrls.setServer(backend.url());
     }
 
