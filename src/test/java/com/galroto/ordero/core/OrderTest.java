@@ -3,6 +3,8 @@ package com.galroto.ordero.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 
+import android.content.Context;
+
 import com.galroto.ordero.core.api.components.Addition;
 import com.galroto.ordero.core.api.components.Article;
 import com.galroto.ordero.core.api.components.Order;
@@ -55,15 +57,22 @@ public class OrderTest extends AppTest {
     }
 
     @Test
-    public void textsComeFromThePinnedStrings() {
+    public void textsComeFromThePinnedStrings() throws Exception {
+        for (String name : new String[]{"text_approved", "text_cancelled", "text_delivery", "text_draft",
+                "text_email", "text_food_count", "text_food_list", "text_pending", "text_pickup",
+                "text_reservation", "text_reserve_table", "text_sms", "text_total_price"}) {
+            int id = AppResources.StringResources.class.getField(name).getInt(null);
+            assertEquals(name, app.getResources().getResourceEntryName(id));
+        }
+        Context context = ContextHolder.getInstance().getContext();
         Order order = new Order();
-        assertEquals("", order.getStatusText(app));
+        assertEquals("", order.getStatusText(context));
         order.setStatus(-1);
-        assertEquals("Pending", order.getStatusText(app));
+        assertEquals("Pending", order.getStatusText(context));
         order.setStatus(0);
-        assertEquals("Cancelled", order.getStatusText(app));
+        assertEquals("Cancelled", order.getStatusText(context));
         order.setOrderType(Order.ORDER_FOOD_DELIVERY);
-        assertEquals("Delivery", order.getOrderTypeText(app));
+        assertEquals("Delivery", order.getOrderTypeText(context));
         order.addArticle(article("a1", 2, true, CHEESE));
         assertEquals("Food list:\nMargherita x2\nExtra cheese\n\nTotal price:11.00 din\n",
                 order.getFoodListText("din"));
