@@ -197,6 +197,8 @@ public class ManagerMainActivityTest extends AppTest {
     @Test
     public void aForbiddenAnswerLogsOutToTheLoginForm() {
         logInOnScreen();
+        // the push token's update is done, so the dialog's call is the one that is refused
+        waitFor("the push token", () -> backend.state().getAsJsonArray("managers").get(0).getAsJsonObject().has("token"));
         PreferencesManager.getInstance().setAccessToken("expired");
         openOrder(0);
         waitFor("the logout", () -> !ManagerSession.getInstance().hasRestaurant());
