@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import com.galroto.ordero.core.LogThread;
 import com.galroto.ordero.core.api.ApiClient;
@@ -16,6 +17,7 @@ import com.galroto.ordero.core.api.response.SessionResponse;
 import com.galroto.ordero.core.database.OrderDatabase;
 import com.galroto.ordero.core.util.ApiUrls;
 import com.galroto.ordero.core.util.PicassoSetup;
+import com.galroto.ordero.manager.activity.ManagerMainActivity;
 import com.galroto.ordero.manager.helper.DialogManager;
 import com.galroto.ordero.manager.helper.ManagerSession;
 import com.galroto.ordero.manager.helper.NotificationHelper;
@@ -93,6 +95,15 @@ public abstract class AppTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Types user and password into the login form and taps the button.
+     */
+    protected static void typeLogin(ManagerMainActivity activity, String user, String password) {
+        ((EditText) activity.findViewById(R.id.user_name)).setText(user);
+        ((EditText) activity.findViewById(R.id.password)).setText(password);
+        activity.findViewById(R.id.login_button).performClick();
     }
 
     protected static boolean shown(View view) {

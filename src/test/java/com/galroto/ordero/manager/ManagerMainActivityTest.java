@@ -37,14 +37,8 @@ public class ManagerMainActivityTest extends AppTest {
         list = activity.findViewById(R.id.order_list);
     }
 
-    private void typeLogin(String password) {
-        ((EditText) activity.findViewById(R.id.user_name)).setText("manager");
-        ((EditText) activity.findViewById(R.id.password)).setText(password);
-        activity.findViewById(R.id.login_button).performClick();
-    }
-
     private void logInOnScreen() {
-        typeLogin("secret");
+        typeLogin(activity, "manager", "secret");
         waitFor("the pending orders", () -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
     }
 
@@ -84,7 +78,7 @@ public class ManagerMainActivityTest extends AppTest {
 
     @Test
     public void loginWithAWrongPasswordShowsTheServersMessage() {
-        typeLogin("wrong");
+        typeLogin(activity, "manager", "wrong");
         waitFor("the error", () -> !text(activity.getWindow().getDecorView(), R.id.login_error).isEmpty());
         assertEquals("Wrong user name or password", text(activity.getWindow().getDecorView(), R.id.login_error));
         assertTrue(shown(activity.findViewById(R.id.login_form)));

@@ -9,7 +9,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.widget.EditText;
 
 import com.galroto.ordero.manager.activity.ManagerMainActivity;
 import com.galroto.ordero.manager.helper.ManagerSession;
@@ -34,10 +33,7 @@ public class PushTest extends AppTest {
     @Before
     public void logInOnScreen() {
         controller = Robolectric.buildActivity(ManagerMainActivity.class).setup();
-        ManagerMainActivity activity = controller.get();
-        ((EditText) activity.findViewById(R.id.user_name)).setText("manager");
-        ((EditText) activity.findViewById(R.id.password)).setText("secret");
-        activity.findViewById(R.id.login_button).performClick();
+        typeLogin(controller.get(), "manager", "secret");
         waitFor("the token on the server", () -> serverToken() != null);
     }
 

@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,9 +30,7 @@ public class StartApp extends AppTest {
         ManagerMainActivity activity = Robolectric.buildActivity(ManagerMainActivity.class).setup().get();
         ListView orders = activity.findViewById(R.id.order_list);
         if (System.getProperty("login") != null) {
-            ((EditText) activity.findViewById(R.id.user_name)).setText(System.getProperty("login"));
-            ((EditText) activity.findViewById(R.id.password)).setText(System.getProperty("password", ""));
-            activity.findViewById(R.id.login_button).performClick();
+            typeLogin(activity, System.getProperty("login"), System.getProperty("password", ""));
             TextView error = activity.findViewById(R.id.login_error);
             waitFor("the orders", () -> orders.getAdapter() != null || error.length() > 0);
         }
