@@ -55,9 +55,14 @@ public class LogThread {
         return handler;
     }
 
+    /**
+     * Quits only this object's own looper; the live instance, if another, is left running.
+     */
     @Override
     protected void finalize() throws Throwable {
-        LogThread.release();
+        if (handler != null) {
+            handler.getLooper().quit();
+        }
         super.finalize();
     }
 }

@@ -75,6 +75,8 @@ public class OrderDatabaseTest extends AppTest {
         Article a1 = new Gson().fromJson("{id:'a1',text:'Margherita',price:8.5,action:true,actionPrice:7}", Article.class);
         cache.replaceArticles(Collections.singletonList(a1), "r1");
         assertEquals("2", cached("select action from article where id = 'a2'"));
+        cache.saveOrder(new Gson().fromJson(ORDER.replace("'a1'", "'a2'"), Order.class));
+        assertFalse(cache.getOrder(cache.countOrders("o1")).getArticles().get(0).isAction());
         assertEquals("1", cached("select action from article where id = 'a1'"));
         assertEquals("1", cached("select count(*) from article where id = 'a1' and actionPrice = 7"));
     }

@@ -14,6 +14,7 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 public class OrderTest extends AppTest {
 
@@ -54,6 +55,11 @@ public class OrderTest extends AppTest {
         order.addArticle(article("a2", 1, false));
         // 4 * 2 + 1.5 * 2 + 5
         assertEquals(16.0, order.getTotalArticlesPrice(), 0.001);
+        // the chosen list, edited and passed back, keeps what it holds: 0.5 * 2 more
+        List<Addition> chosen = order.getArticles().get(0).getChosenAdditions();
+        chosen.add(OLIVES);
+        order.getArticles().get(0).setChosenAdditions(chosen);
+        assertEquals(17.0, order.getTotalArticlesPrice(), 0.001);
     }
 
     @Test

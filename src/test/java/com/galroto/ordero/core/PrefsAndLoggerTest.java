@@ -2,10 +2,12 @@ package com.galroto.ordero.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
+import android.os.Handler;
 
 import com.galroto.ordero.core.prefs.PreferenceStore;
 import com.galroto.ordero.core.util.DeviceIdProvider;
@@ -64,10 +66,23 @@ public class PrefsAndLoggerTest extends AppTest {
                     StandardCharsets.UTF_8);
             assertTrue(log, log.startsWith("<html>"));
             assertTrue(log, log.contains("<td title=\"Level\">ERROR</font></td>\n<td title=\"TAG\">t</td>\n"
-                    + "<td title=\"Message\">hello</td>"));
+                    + "<td title=\"Method\"></td>\n<td title=\"Message\">hello</td>"));
             assertTrue(log, log.contains("<td title=\"Message\">save->timeout</td>"));
         } finally {
             Logger.getInstance().init(app, false);
         }
+    }
+
+    @Test
+    public void aReleasedLogThreadLeavesTheNextOneRunning() throws Throwable {
+        LogThread stale = LogThread.getInstance();
+        stale.getHandler();
+        LogThread.release();
+        LogThread live = LogThread.getInstance();
+        Handler handler = live.getHandler();
+        // as the garbage collector does with the released instance
+        stale.finalize();
+        assertSame(live, LogThread.getInstance());
+        assertTrue(handler.post(() -> { }));
     }
 }

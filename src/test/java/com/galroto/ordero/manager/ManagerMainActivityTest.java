@@ -2,17 +2,20 @@ package com.galroto.ordero.manager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.DialogFragment;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galroto.ordero.core.database.OrderDatabase;
 import com.galroto.ordero.manager.activity.ManagerMainActivity;
+import com.galroto.ordero.manager.helper.DialogManager;
 import com.galroto.ordero.manager.helper.ManagerSession;
 import com.galroto.ordero.manager.helper.PreferencesManager;
 import com.google.gson.JsonElement;
@@ -146,6 +149,36 @@ public class ManagerMainActivityTest extends AppTest {
         assertEquals("Out of dough", serverOrder("o2").get("responseText").getAsString());
     }
 
+    @Test
+    public void theOrderDialogOpensOnARecreatedScreenAndWithoutAnOrder() {
+        logInOnScreen();
+        openOrder(0);
+        dialog("ManagerOrderDialogFragment").dismiss();
+        controller.recreate();
+        activity = controller.get();
+        list = activity.findViewById(R.id.order_list);
+        waitFor("the pending orders", () -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+        assertEquals("Total price: 18.00 din", text(openOrder(1), R.id.textCurrentTotalPrice));
+
+        dialog("ManagerOrderDialogFragment").dismiss();
+        ManagerSession.getInstance().setCurrentOrder(null);
+        DialogManager.getInstance(activity).showOrderDialog();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertNotNull(dialog("ManagerOrderDialogFragment").getView());
+    }
+
+    @Test
+    public void aCustomerLookupFailingAfterTheDialogClosedOnlySaysSo() {
+        logInOnScreen();
+        backend.state().getAsJsonArray("customers").remove(0);
+        // shown and closed before the main looper runs again, where the lookup's answer comes
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        dialog("ManagerOrderDialogFragment").dismiss();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        waitFor("the toast", () -> "No user data available...".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     private View openUpdateDialog() {
         shadowOf(activity).clickMenuItem(R.id.action_update_user);
         waitFor("the update dialog", () -> dialog("ManagerUpdateDialogFragment") != null
@@ -166,7 +199,15 @@ public class ManagerMainActivityTest extends AppTest {
     public void updateUserRejectsABadPhoneNumber() {
         logInOnScreen();
         View form = openUpdateDialog();
-        ((EditText) form.findViewById(R.id.phoneWrite)).setText("123");
+        EditText phone = form.findViewById(R.id.phoneWrite);
+        // a number validated once, then edited to text that does not parse
+        phone.setText("+381647654321");
+        phone.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        phone.setText("abc");
+        form.findViewById(R.id.userUpdateButton).performClick();
+        assertEquals(activity.getString(R.string.text_not_valid_update), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        phone.setText("123");
         form.findViewById(R.id.userUpdateButton).performClick();
         assertEquals(activity.getString(R.string.text_not_valid_update), ShadowToast.getTextOfLatestToast());
         assertEquals("+381641234567", backend.state().getAsJsonArray("managers").get(0)

@@ -2,6 +2,7 @@ package com.galroto.ordero.manager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.BroadcastReceiver;
@@ -122,6 +123,10 @@ public class SessionTest extends AppTest {
         PreferencesManager.getInstance().setAccessToken("expired");
         loadOrders();
         assertFalse(ManagerSession.getInstance().hasRestaurant());
+        // the user's own values went with it
+        PreferencesManager.getInstance().setCurrentUser("manager");
+        assertNull(PreferencesManager.getInstance().getCurrentRestaurant());
+        assertNull(PreferencesManager.getInstance().getAccessToken());
     }
 
     @Test
@@ -138,7 +143,7 @@ public class SessionTest extends AppTest {
             }
         }, new LoginRequest("manager", "wrong"));
         waitFor("the error", () -> !errors.isEmpty());
-        assertEquals("401 Wrong user name or password", errors.get(0));
+        assertEquals(Arrays.asList("401 Wrong user name or password"), errors);
     }
 
     @Test

@@ -25,7 +25,8 @@ import com.galroto.ordero.core.util.Logger;
 /**
  * Singleton entry point for the backend calls. Each method builds a URL and a JSON body, then
  * queues an ApiRequest. Anything thrown while building or queueing, including a Throwable, is only
- * logged, so the callback is not invoked in that case.
+ * logged, so the callback is not invoked in that case, except for an update that updateOrder
+ * rejects.
  */
 public class ApiClient {
 
@@ -145,13 +146,14 @@ public class ApiClient {
             Class responseClass = OrderStatusResponse.class;
 
             // getParameters throws a Throwable for a missing order id or an out-of-range status.
-            // It is caught below and only logged.
+            // It is caught below, logged and reported to the callback with code -1.
             ApiRequest apiRequest = new ApiRequest<>(responseClass, url, request.getParameters());
             apiRequest.execute(callback, token);
         } catch (Exception ex) {
             Logger.getInstance().logException(1,TAG,"updateOrder",ex);
         } catch (Throwable t) {
             Logger.getInstance().log(1,TAG,"Throwable updateOrder");
+            callback.onError(-1, t.getMessage());
         }
     }
 

@@ -130,9 +130,10 @@ public class ApiRequest<T> {
                     public void onErrorResponse(VolleyError error) {
                         handleError(error, callback);
                         Logger.getInstance().logException(3, TAG, url + " onErrorResponse :" + error.toString(), error);
-                        // Code 0 is reported for every Volley error, after any status-coded report
-                        // from handleError.
-                        callback.onError(0, error.getMessage());
+                        // Code 0 is reported for a Volley error without a response, which
+                        // handleError only logs.
+                        if (error.networkResponse == null)
+                            callback.onError(0, error.getMessage());
                     }
                 }
         ) {

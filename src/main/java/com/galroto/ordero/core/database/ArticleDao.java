@@ -31,8 +31,8 @@ class ArticleDao extends BaseDao {
         result.setSuperCarteID(cursor.getString(cursor.getColumnIndex("superCarteId")));
         result.setPrice(cursor.getDouble(cursor.getColumnIndex("price")));
         int anAction = cursor.getInt(cursor.getColumnIndex("action"));
-        // Any positive action value reads as true, including the 2 written by resetPromotions.
-        result.setAction(anAction > 0);
+        // Only 1 reads as true; the 2 written by resetPromotions marks a promotion that ended.
+        result.setAction(anAction == 1);
         result.setActionPrice(cursor.getDouble(cursor.getColumnIndex("actionPrice")));
         result.setImage(cursor.getString(cursor.getColumnIndex("image")));
         result.setLastChange(cursor.getLong(cursor.getColumnIndex("lastChange")));

@@ -22,11 +22,10 @@ class MenuVersionTable extends BaseDao {
     }
 
     /**
-     * A stored minimum of exactly 0.0 reads the same as no row, so saveMenuVersion takes the
-     * insert branch in that case.
+     * A row for this device exists when its minimum reads as a number, 0.0 included.
      */
     private boolean hasMenuVersion() {
-        return getMinimumValueForDevice() != 0.0;
+        return !Double.isNaN(getMinimumValueForDevice());
     }
 
     private double getMinimumValueForDevice() {
@@ -37,10 +36,10 @@ class MenuVersionTable extends BaseDao {
 
     /**
      * Queries the minimum value from the menuversion table using the provided SQL query.
-     * Returns 0.0 if no result is found.
+     * Returns NaN if no result is found.
      */
     private double queryMinimumValue(String sql) {
-        double minimumValue = 0;
+        double minimumValue = Double.NaN;
         SQLiteDatabase db = getDatabase();
         Cursor cursor = null;
 
@@ -54,7 +53,7 @@ class MenuVersionTable extends BaseDao {
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
-            // Any failure is logged and 0.0 is returned, which hasMenuVersion treats as no stored
+            // Any failure is logged and NaN is returned, which hasMenuVersion treats as no stored
             // value.
             Logger.getInstance().logException(1, TAG, "getMinValueFromMenuVersion", e);
         } finally {

@@ -62,7 +62,7 @@ public class OrderDatabase extends SQLiteOpenHelper {
      *
      * @return instance
      **/
-    public static OrderDatabase getInstance() {
+    public static synchronized OrderDatabase getInstance() {
         // Created lazily on first use from the context held by ContextHolder; later calls return
         // the same helper.
         if (instance == null) {
@@ -223,8 +223,8 @@ public class OrderDatabase extends SQLiteOpenHelper {
     public void storeMenu(CarteResponse aCart, final String restaurantId) {
         try {
             // Every carte is flagged inactive before the response is written. Any exception,
-            // including from this call, is logged and swallowed, so cartes not reached before a
-            // failure keep the inactive flag.
+            // including from this call, is logged and thrown on to the caller, since cartes not
+            // reached before a failure keep the inactive flag.
             carteDao.setAllCartesActive(false);
             if (aCart != null && aCart.getCarte() != null) {
                 for (Carte menuTO : aCart.getCarte()) {
@@ -235,6 +235,7 @@ public class OrderDatabase extends SQLiteOpenHelper {
             }
         } catch (Exception e) {
             Logger.getInstance().logException(1, TAG, "insertMenuItems", e);
+            throw e;
         }
     }
 

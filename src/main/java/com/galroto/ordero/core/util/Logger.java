@@ -29,7 +29,7 @@ public class Logger {
     private static final String ENTRY_MID = "\">\n<td id=\"";
     private static final String LEVEL_BEGIN = "</td>\n<td title=\"Level\">";
     private static final String TAG_BEGIN = "</font></td>\n<td title=\"TAG\">";
-    private static final String MESSAGE_BEGIN = "</td>\n<td title=\"Message\">";
+    private static final String MESSAGE_BEGIN = "</td>\n<td title=\"Method\"></td>\n<td title=\"Message\">";
     private static final String ENTRY_END = "</td>\n</tr>";
     /**
      * 12,097,152 bytes, about 11.5 MiB. Once the file is larger, the next entry deletes it and
@@ -145,15 +145,12 @@ public class Logger {
         }
 
         if (fileExists) {
-            try {
+            // Opened in append mode and closed per entry, also when writing fails, so each row is
+            // flushed before the next one is written.
+            try (BufferedWriter buf = new BufferedWriter(new FileWriter(file, true))) {
                 logEntry.append(entry);
-                // Opened in append mode and closed per entry, so each row is flushed before the
-                // next one is written.
-                BufferedWriter buf = new BufferedWriter(new FileWriter(file,
-                        true));
                 buf.append(logEntry.toString());
                 buf.newLine();
-                buf.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }

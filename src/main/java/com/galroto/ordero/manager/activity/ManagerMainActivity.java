@@ -163,8 +163,7 @@ public class ManagerMainActivity extends AppCompatActivity {
 
             @Override
             public void onError(int errorCode, String message) {
-                // A failed call also reports code 0 with Volley's own message, often none, after
-                // the server's message; that one does not replace it.
+                // A call that got no answer reports code 0 with Volley's own message, often none.
                 if (message != null) {
                     loginErrorText.setText(message);
                 }

@@ -185,8 +185,8 @@ public class OrderAdapter extends BaseOrderAdapter {
         timeText.setText(date);
 
         String status;
-        // Replied orders show bold text_replied. Otherwise, statuses other than 0 and 1 are shown
-        // bold red, and 0 and 1 in plain black.
+        // Replied orders show bold black text_replied. Otherwise, statuses other than 0 and 1 are
+        // shown bold red, and 0 and 1 in plain black.
         if (!order.getIsReplied()) {
             if (order.getStatus() != 1 && order.getStatus() != 0) {
                 statusText.setTypeface(Typeface.DEFAULT_BOLD);
@@ -200,6 +200,8 @@ public class OrderAdapter extends BaseOrderAdapter {
             status = order.getStatusText(context);
         } else {
             statusText.setTypeface(Typeface.DEFAULT_BOLD);
+            statusText.setTextColor(ContextCompat.getColor(
+                    context, android.R.color.black));
             status = this.appContext.getString(R.string.text_replied);
         }
 

@@ -28,6 +28,7 @@ import com.galroto.ordero.core.api.response.Customer;
 import com.galroto.ordero.core.api.response.OrderStatusResponse;
 import com.galroto.ordero.core.database.OrderDatabase;
 import com.galroto.ordero.core.util.Logger;
+import com.galroto.ordero.manager.ManagerApplication;
 import com.galroto.ordero.manager.R;
 import com.galroto.ordero.manager.adapter.ArticleAdapter;
 import com.galroto.ordero.manager.helper.ManagerSession;
@@ -263,7 +264,7 @@ public class OrderDetailDialog extends DialogFragment implements View.OnClickLis
             public void onError(int httpCode, String errorMessage) {
                 Logger.getInstance().logException(2, logTag,
                         "GetUserData error", null);
-                Toast.makeText(getActivity(), "No user data available...",
+                Toast.makeText(ManagerApplication.getInstance(), "No user data available...",
                         Toast.LENGTH_SHORT).show();
                 if (httpCode == HttpURLConnection.HTTP_FORBIDDEN)
                     ManagerSession.getInstance().logout();
@@ -319,7 +320,7 @@ public class OrderDetailDialog extends DialogFragment implements View.OnClickLis
                         public void onError(int httpCode, String errorMessage) {
                             Logger.getInstance().logException(2,
                                     logTag, "UpdateOrderRequest error", null);
-                            Toast.makeText(getContext(), errorMessage,
+                            Toast.makeText(ManagerApplication.getInstance(), errorMessage,
                                     Toast.LENGTH_LONG).show();
                             progressBar.setVisibility(View.GONE);
                             if (httpCode == HttpURLConnection.HTTP_FORBIDDEN)
@@ -363,7 +364,7 @@ public class OrderDetailDialog extends DialogFragment implements View.OnClickLis
                         public void onError(int httpCode, String errorMessage) {
                             Logger.getInstance().logException(2,
                                     logTag, "MenuVersion error", null);
-                            Toast.makeText(getContext(), errorMessage,
+                            Toast.makeText(ManagerApplication.getInstance(), errorMessage,
                                     Toast.LENGTH_LONG).show();
                             progressBar.setVisibility(View.GONE);
                             if (httpCode == HttpURLConnection.HTTP_FORBIDDEN)
@@ -402,10 +403,11 @@ public class OrderDetailDialog extends DialogFragment implements View.OnClickLis
         if (getDialog().getWindow() != null)
             getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         rootView = inflater.inflate(R.layout.fragment_manager_order, container, false);
-        // The order is read once, when the view is created.
+        // The order is read once, when the view is created; without one there is no customer.
         order = ManagerSession.getInstance().getCurrentOrder();
         initViews(rootView);
-        loadUserData();
+        if (order != null)
+            loadUserData();
         return rootView;
     }
 

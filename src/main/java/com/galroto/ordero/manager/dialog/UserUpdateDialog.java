@@ -149,7 +149,7 @@ public class UserUpdateDialog extends DialogFragment
     }
 
     /**
-     * phoneValid keeps its previous value when parsing throws; it starts as false.
+     * phoneValid turns false when parsing throws; it starts as false.
      */
     private void validatePhone() {
         String phone = phoneEdit.getText().toString();
@@ -157,6 +157,7 @@ public class UserUpdateDialog extends DialogFragment
         try {
             phoneValid = phoneUtil.isValidNumber(phoneUtil.parse(phone, "RS"));
         } catch (Exception e) {
+            phoneValid = false;
             Logger.getInstance().logException(2, logTag, "checkPhoneNumber", e);
         }
     }

@@ -12,8 +12,8 @@ import com.galroto.ordero.manager.dialog.UserUpdateDialog;
 public class DialogManager extends FragmentHolder {
 
     /**
-     * The single instance keeps the activity it was first built with; activities passed to later
-     * getInstance calls are ignored.
+     * The single instance keeps the fragment manager of the activity it was built with; another
+     * activity passed to getInstance, such as one recreated on rotation, gets a new instance.
      */
     private static DialogManager instance;
 
@@ -29,7 +29,7 @@ public class DialogManager extends FragmentHolder {
      */
     public static DialogManager getInstance(AppCompatActivity activity) {
         // This check is not synchronized, so the first call should come from one thread.
-        if (instance == null)
+        if (instance == null || instance.fragmentManager != activity.getSupportFragmentManager())
             instance = new DialogManager(activity);
         return instance;
     }

@@ -73,17 +73,17 @@ public class ManagerSession {
                     CarteResponse carteResponse = (CarteResponse) object;
                     if (carteResponse != null) {
                         try {
-                            // A storage failure is only logged; the menu update time below is
-                            // still written.
+                            // A storage failure is only logged, and the menu update time below is
+                            // then not written.
                             OrderDatabase.getInstance().storeMenu(carteResponse, getRestaurantId());
+                            // This time is what syncMenu later compares with the server's last
+                            // change, so any nonzero value sends later syncs through fetchMenu
+                            // instead of a full load.
+                            Calendar c = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+                            PreferencesManager.getInstance().setMenuUpdateTime(c.getTimeInMillis());
                         } catch (Exception e) {
                             Logger.getInstance().logException(1, LOG_TAG, "MenuItems", e);
                         }
-                        // This time is what syncMenu later compares with the server's last change,
-                        // so any nonzero value sends later syncs through fetchMenu instead of a
-                        // full load.
-                        Calendar c = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-                        PreferencesManager.getInstance().setMenuUpdateTime(c.getTimeInMillis());
                     }
                     ManagerApplication.getInstance().sendBroadcast(new Intent().setAction("com.galroto.ordero.manager.menudownloaded"));
                 }
@@ -438,13 +438,13 @@ public class ManagerSession {
      * Clear Manager data from device, unregister from push messages and open the main screen.
      */
     public void logout() {
-        // Unregisters from push, clears the stored user, restaurant and access token, then opens
-        // the main screen.
+        // Unregisters from push, clears the stored restaurant and access token, then the user
+        // whose preference file holds them, and opens the main screen.
         FirebaseManagerManager.getInstance().unregisterInBackground();
 
-        PreferencesManager.getInstance().setCurrentUser(null);
         PreferencesManager.getInstance().setCurrentRestaurant(null);
         PreferencesManager.getInstance().setAccessToken(null);
+        PreferencesManager.getInstance().setCurrentUser(null);
 
         Intent loginScreen = new Intent(ManagerApplication.getInstance(), ManagerMainActivity.class);
         // NEW_TASK is required because the activity is started from the application context rather

@@ -189,11 +189,13 @@ public class Article {
 
     /**
      * Refills the existing list instead of replacing it, so a list obtained earlier from
-     * getChosenAdditions sees the change. null just clears it.
+     * getChosenAdditions sees the change. The given list is copied first, so that list itself may
+     * be passed back. null just clears it.
      */
     public void setChosenAdditions(List<Addition> chosenAdditions) {
+        List<Addition> given = chosenAdditions == null ? null : new ArrayList<>(chosenAdditions);
         this.chosenAdditions.clear();
-        if (chosenAdditions != null) this.chosenAdditions.addAll(chosenAdditions);
+        if (given != null) this.chosenAdditions.addAll(given);
     }
 
     public void setCount(int count) {
