@@ -5,9 +5,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import com.google.firebase.a.a_2;
-import com.google.firebase.a.c;
-import com.google.firebase.a.d;
+import com.google.firebase.events.Event;
+import com.google.firebase.events.Publisher;
+import com.google.firebase.events.Subscriber;
 
 import org.junit.Test;
 
@@ -20,45 +20,45 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public class ComponentRuntimeTest {
 
-    private static i runtime(b_2<?>... components) {
-        return new i(Runnable::run, Collections.<h>emptyList(), components);
+    private static ComponentRuntime runtime(Component<?>... components) {
+        return new ComponentRuntime(Runnable::run, Collections.<ComponentRegistrar>emptyList(), components);
     }
 
     @Test
     public void givesValuesLazilyOnceAndSetsPerInterface() {
         AtomicInteger made = new AtomicInteger();
-        i runtime = runtime(b_2.a(41, Integer.class),
-                b_2.a(Long.class, container -> {
+        ComponentRuntime runtime = runtime(Component.of(41, Integer.class),
+                Component.of(Long.class, container -> {
                     made.incrementAndGet();
-                    return container.c(Integer.class).a() + 1L;
-                }, new n(Integer.class, true)),
-                b_2.b("a", String.class), b_2.b("b", String.class));
+                    return container.getProvider(Integer.class).get() + 1L;
+                }, new Dependency(Integer.class, true)),
+                Component.intoSet("a", String.class), Component.intoSet("b", String.class));
         assertEquals(0, made.get());
-        assertEquals(Long.valueOf(42), runtime.c(Long.class).a());
-        assertSame(runtime.c(Long.class).a(), runtime.c(Long.class).a());
+        assertEquals(Long.valueOf(42), runtime.getProvider(Long.class).get());
+        assertSame(runtime.getProvider(Long.class).get(), runtime.getProvider(Long.class).get());
         assertEquals(1, made.get());
-        assertEquals(new HashSet<>(Arrays.asList("a", "b")), runtime.d(String.class).a());
-        assertTrue(runtime.d(Double.class).a().isEmpty());
+        assertEquals(new HashSet<>(Arrays.asList("a", "b")), runtime.setOfProvider(String.class).get());
+        assertTrue(runtime.setOfProvider(Double.class).get().isEmpty());
     }
 
     @Test
     public void rejectsAMissingRequiredDependencyAndACycle() {
-        assertThrows(t.class, () -> runtime(b_2.a(Long.class, container -> 1L, new n(Integer.class, true))));
-        runtime(b_2.a(Long.class, container -> 1L, new n(Integer.class, false)));
+        assertThrows(MissingDependencyException.class, () -> runtime(Component.of(Long.class, container -> 1L, new Dependency(Integer.class, true))));
+        runtime(Component.of(Long.class, container -> 1L, new Dependency(Integer.class, false)));
         assertThrows(IllegalArgumentException.class, () -> runtime(
-                b_2.a(Long.class, container -> 1L, new n(Integer.class, true)),
-                b_2.a(Integer.class, container -> 1, new n(Long.class, true))));
+                Component.of(Long.class, container -> 1L, new Dependency(Integer.class, true)),
+                Component.of(Integer.class, container -> 1, new Dependency(Long.class, true))));
     }
 
     @Test
     public void theBusQueuesEventsUntilTheRuntimeStarts() {
-        i runtime = runtime();
+        ComponentRuntime runtime = runtime();
         List<String> received = new ArrayList<>();
-        runtime.c(c.class).a().a(String.class, event -> received.add(event.b()));
-        runtime.c(d.class).a().a(new a_2<>(String.class, "early"));
+        runtime.getProvider(Subscriber.class).get().subscribe(String.class, event -> received.add(event.getPayload()));
+        runtime.getProvider(Publisher.class).get().publish(new Event<>(String.class, "early"));
         assertTrue(received.isEmpty());
-        runtime.a(true);
-        runtime.c(d.class).a().a(new a_2<>(String.class, "late"));
+        runtime.initializeEagerComponents(true);
+        runtime.getProvider(Publisher.class).get().publish(new Event<>(String.class, "late"));
         assertEquals(Arrays.asList("early", "late"), received);
     }
 }

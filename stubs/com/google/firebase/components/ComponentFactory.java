@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Firebase's component library, written here from what ComponentRuntime and EventBus
+ * call. The one version served here (firebase-components 16.0.0) holds its own ComponentRuntime
+ * and EventBus, and its Subscriber also asks for unsubscribe, which EventBus doesn't have.
+ */
+package com.google.firebase.components;
+
+/**
+ * A component's factory: makes its instance from the container it is handed.
+ */
+public interface ComponentFactory<T> {
+    T create(AbstractComponentContainer container);
+}
