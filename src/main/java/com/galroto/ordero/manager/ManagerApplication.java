@@ -1,13 +1,13 @@
 package com.galroto.ordero.manager;
 
-import a.a.a.a.c;
-
 import android.app.Application;
 
-import com.b.a.a_2;
+import com.crashlytics.android.Crashlytics;
 import com.galroto.ordero.core.ContextHolder;
 import com.galroto.ordero.core.util.Logger;
 import com.galroto.ordero.core.util.PicassoSetup;
+
+import io.fabric.sdk.android.Fabric;
 
 public class ManagerApplication extends Application {
 
@@ -28,7 +28,7 @@ public class ManagerApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        c.a(this, new a_2());
+        Fabric.with(this, new Crashlytics());
         instance = this;
 
         ContextHolder.getInstance().setContext(getApplicationContext());
