@@ -30,7 +30,7 @@ import com.galroto.ordero.core.util.Logger;
  */
 public class ApiClient {
 
-    private static final String TAG = "a";
+    private static final String TAG = ApiClient.class.getSimpleName();
     private static ApiClient instance;
 
     private ApiClient() {

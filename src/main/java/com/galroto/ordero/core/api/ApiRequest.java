@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * results reach Callback on Volley's delivery thread, which is the main thread by default.
  */
 public class ApiRequest<T> {
-    private static final String TAG = "b";
+    private static final String TAG = ApiRequest.class.getSimpleName();
     private String url;
     private JSONObject params;
     private Class<T> responseClass;

@@ -14,7 +14,7 @@ import com.galroto.ordero.core.ContextHolder;
  * Process-wide holder of the single Volley queue and of an image loader that shares it.
  */
 public class RequestManager {
-    public static final String TAG = "c";
+    public static final String TAG = RequestManager.class.getSimpleName();
     private static RequestManager instance;
     private RequestQueue requestQueue;
     private ImageLoader imageLoader;

@@ -13,7 +13,7 @@ import com.galroto.ordero.core.util.Logger;
  */
 class AdditionDao extends BaseDao {
 
-    private static final String TAG = "c";
+    private static final String TAG = AdditionDao.class.getSimpleName();
 
     AdditionDao(OrderDatabase database) {
         super(database);

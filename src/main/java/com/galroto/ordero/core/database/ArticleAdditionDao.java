@@ -13,7 +13,7 @@ import com.galroto.ordero.core.util.Logger;
  */
 class ArticleAdditionDao extends BaseDao {
 
-    private static final String TAG = "e";
+    private static final String TAG = ArticleAdditionDao.class.getSimpleName();
 
     ArticleAdditionDao(OrderDatabase database) {
         super(database);

@@ -16,7 +16,7 @@ import java.util.List;
  */
 class ArticleDao extends BaseDao {
 
-    private static final String TAG = "d";
+    private static final String TAG = ArticleDao.class.getSimpleName();
 
     ArticleDao(OrderDatabase database) {
         super(database);

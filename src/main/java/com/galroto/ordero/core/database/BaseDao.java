@@ -11,7 +11,7 @@ import com.galroto.ordero.core.util.Logger;
  */
 public abstract class BaseDao {
 
-    private static final String TAG = "b";
+    private static final String TAG = BaseDao.class.getSimpleName();
 
     private OrderDatabase database;
 

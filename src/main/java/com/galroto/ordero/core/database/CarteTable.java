@@ -15,7 +15,7 @@ import java.util.List;
  */
 class CarteTable extends BaseDao {
 
-    private static final String TAG = "f";
+    private static final String TAG = CarteTable.class.getSimpleName();
 
     CarteTable(OrderDatabase databaseHelper) {
         super(databaseHelper);

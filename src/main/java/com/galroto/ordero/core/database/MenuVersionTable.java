@@ -15,7 +15,7 @@ import com.galroto.ordero.core.util.Logger;
  */
 class MenuVersionTable extends BaseDao {
 
-    private static final String TAG = "g";
+    private static final String TAG = MenuVersionTable.class.getSimpleName();
 
     MenuVersionTable(OrderDatabase databaseHelper) {
         super(databaseHelper);

@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public class OrderDatabase extends SQLiteOpenHelper {
 
-    private static final String TAG = "a";
+    private static final String TAG = OrderDatabase.class.getSimpleName();
     private static OrderDatabase instance;
     private CarteTable carteDao;
     private OrderTable orderDao;

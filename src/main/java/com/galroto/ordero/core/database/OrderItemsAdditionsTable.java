@@ -17,7 +17,7 @@ import java.util.List;
  */
 class OrderItemsAdditionsTable extends BaseDao {
 
-    private static final String TAG = "j";
+    private static final String TAG = OrderItemsAdditionsTable.class.getSimpleName();
 
     OrderItemsAdditionsTable(OrderDatabase databaseHelper) {
         super(databaseHelper);

@@ -18,7 +18,7 @@ import java.util.List;
  */
 class OrderItemsTable extends BaseDao {
 
-    private static final String TAG = "i";
+    private static final String TAG = OrderItemsTable.class.getSimpleName();
 
     OrderItemsTable(OrderDatabase databaseHelper) {
         super(databaseHelper);

@@ -17,7 +17,7 @@ import java.util.List;
  */
 class OrderTable extends BaseDao {
 
-    private static final String TAG = "h";
+    private static final String TAG = OrderTable.class.getSimpleName();
 
     OrderTable(OrderDatabase databaseHelper) {
         super(databaseHelper);

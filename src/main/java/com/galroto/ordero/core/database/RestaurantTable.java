@@ -6,7 +6,7 @@ package com.galroto.ordero.core.database;
  */
 class RestaurantTable extends BaseDao {
 
-    private static final String TAG = "k";
+    private static final String TAG = RestaurantTable.class.getSimpleName();
 
     RestaurantTable(OrderDatabase databaseHelper) {
         super(databaseHelper);

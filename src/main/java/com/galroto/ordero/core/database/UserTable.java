@@ -6,7 +6,7 @@ package com.galroto.ordero.core.database;
  */
 class UserTable extends BaseDao {
 
-    private static final String TAG = "l";
+    private static final String TAG = UserTable.class.getSimpleName();
 
     UserTable(OrderDatabase databaseHelper) {
         super(databaseHelper);

@@ -14,7 +14,7 @@ import java.util.HashMap;
  */
 public class PreferenceStore {
 
-    private static final String TAG = "a";
+    private static final String TAG = PreferenceStore.class.getSimpleName();
     private static PreferenceStore instance;
     private static final String CORE_IMEI_KEY = "core_imei_key";
     private static final String CORE_CURRENT_USER_KEY = "core_current_user_key";

@@ -13,7 +13,7 @@ import java.util.List;
 public abstract class FragmentHolder {
 
     protected FragmentManager fragmentManager;
-    private static final String TAG = "a";
+    private static final String TAG = FragmentHolder.class.getSimpleName();
     private List<String> tags = new ArrayList<>();
 
     public FragmentHolder(AppCompatActivity activity) {

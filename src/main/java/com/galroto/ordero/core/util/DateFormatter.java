@@ -6,7 +6,7 @@ import java.util.Locale;
 
 public class DateFormatter {
 
-    private static final String TAG = "c";
+    private static final String TAG = DateFormatter.class.getSimpleName();
 
     private static DateFormatter instance;
 

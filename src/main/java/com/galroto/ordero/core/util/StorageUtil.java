@@ -7,7 +7,7 @@ import java.io.File;
 
 public class StorageUtil {
 
-    private static final String TAG = "d";
+    private static final String TAG = StorageUtil.class.getSimpleName();
 
     /**
      * Returns the app-specific external files path. Returns null when storage isn't mounted, the

@@ -37,7 +37,7 @@ import java.util.List;
  */
 public class ManagerMainActivity extends AppCompatActivity {
 
-    private final static String LOG_TAG = "m";
+    private final static String LOG_TAG = ManagerMainActivity.class.getSimpleName();
 
     private View loginForm;
     private EditText userNameEdit;

@@ -45,7 +45,7 @@ import java.util.Locale;
  */
 public class OrderDetailDialog extends DialogFragment implements View.OnClickListener {
 
-    private final static String logTag = "a";
+    private final static String logTag = OrderDetailDialog.class.getSimpleName();
     /**
      * One instance per dialog. SimpleDateFormat is not thread-safe, so it should not be shared
      * across threads.

@@ -37,7 +37,7 @@ import java.net.HttpURLConnection;
 public class UserUpdateDialog extends DialogFragment
         implements View.OnClickListener, TextView.OnEditorActionListener {
 
-    private final static String logTag = "b";
+    private final static String logTag = UserUpdateDialog.class.getSimpleName();
 
     private EditText firstNameEdit;
     private EditText lastNameEdit;

@@ -34,7 +34,7 @@ import java.util.TimeZone;
  */
 public class ManagerSession {
 
-    private final static String LOG_TAG = "b";
+    private final static String LOG_TAG = ManagerSession.class.getSimpleName();
     private static ManagerSession instance;
     private int updateCount = 0;
     private final Map<String, Integer> itemCounts = new HashMap<>();

@@ -29,7 +29,7 @@ public class NotificationHelper {
      */
     private static NotificationHelper instance;
 
-    private final static String LOG_TAG = "c";
+    private final static String LOG_TAG = NotificationHelper.class.getSimpleName();
     /**
      * Keys are server order ids for new orders and order id plus "confirm" for responses, so one
      * order can show both notifications side by side.

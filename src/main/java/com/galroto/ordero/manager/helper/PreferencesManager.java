@@ -19,7 +19,7 @@ public class PreferencesManager {
      * Except for the current user, every value is kept in a file named after the current user, so
      * values are per user and cannot be read or written while no user is stored.
      */
-    private final static String LOG_TAG = "e";
+    private final static String LOG_TAG = PreferencesManager.class.getSimpleName();
 
     private static PreferencesManager instance;
 

@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class CarteResponse {
 
-	private static final String TAG = "d";
+	private static final String TAG = CarteResponse.class.getSimpleName();
 
 	@Expose
 	private List<Carte> carte;

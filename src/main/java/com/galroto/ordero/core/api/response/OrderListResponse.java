@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class OrderListResponse {
 
-	private static final String TAG = "f";
+	private static final String TAG = OrderListResponse.class.getSimpleName();
 
 	@Expose
 	private List<Order> orders;

@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class SettingsResponse {
 
-	private static final String TAG = "e";
+	private static final String TAG = SettingsResponse.class.getSimpleName();
 
 	@Expose
 	@SerializedName("lastChange")
