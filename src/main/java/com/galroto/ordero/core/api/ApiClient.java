@@ -54,9 +54,9 @@ public class ApiClient {
             ApiRequest apiRequest = new ApiRequest<>(responseClass, url, cartRequest.getParameters());
             apiRequest.execute(callback);
         } catch (Exception ex) {
-            Logger.getInstance().logException(1,TAG,"getChangedItemsFromDate",ex);
+            Logger.getInstance().logException(Logger.ERROR,TAG,"getChangedItemsFromDate",ex);
         } catch (Throwable t) {
-            Logger.getInstance().log(1,TAG,"Throwable getChangedItemsFromDate");
+            Logger.getInstance().log(Logger.ERROR,TAG,"Throwable getChangedItemsFromDate");
         }
     }
 
@@ -74,9 +74,9 @@ public class ApiClient {
             ApiRequest apiRequest = new ApiRequest<>(responseClass, url, carteRequest.getParameters());
             apiRequest.execute(callback, imei);
         } catch (Exception ex) {
-            Logger.getInstance().logException(1,TAG,"getMenuItems",ex);
+            Logger.getInstance().logException(Logger.ERROR,TAG,"getMenuItems",ex);
         } catch (Throwable t) {
-            Logger.getInstance().log(1,TAG,"Throwable getMenuItems");
+            Logger.getInstance().log(Logger.ERROR,TAG,"Throwable getMenuItems");
         }
     }
 
@@ -92,9 +92,9 @@ public class ApiClient {
             // request threw.
             return;
         } catch (Exception ex) {
-            Logger.getInstance().logException(1,TAG,"getMenuVersion",ex);
+            Logger.getInstance().logException(Logger.ERROR,TAG,"getMenuVersion",ex);
         } catch (Throwable t) {
-            Logger.getInstance().log(1,TAG,"Throwable getMenuVersion");
+            Logger.getInstance().log(Logger.ERROR,TAG,"Throwable getMenuVersion");
         }
         // the request could not be sent, so listeners waiting for the menu are released
         ContextHolder.getInstance().getContext().sendBroadcast(new Intent().setAction("com.galroto.orderapp.menudownloaded"));
@@ -111,9 +111,9 @@ public class ApiClient {
             ApiRequest apiRequest = new ApiRequest<>(responseClass, url, request.getParameters());
             apiRequest.execute(callback, token);
         } catch (Exception ex) {
-            Logger.getInstance().logException(1,TAG,"orderForManager",ex);
+            Logger.getInstance().logException(Logger.ERROR,TAG,"orderForManager",ex);
         } catch (Throwable t) {
-            Logger.getInstance().log(1,TAG,"Throwable orderForManager");
+            Logger.getInstance().log(Logger.ERROR,TAG,"Throwable orderForManager");
         }
     }
 
@@ -128,9 +128,9 @@ public class ApiClient {
             // Method 0 is Volley's GET. managerId is sent as the x-access-token header.
             apiRequest.execute(callback, managerId, 0);
         } catch (Exception ex) {
-            Logger.getInstance().logException(1,TAG,"getUserDataForOrder",ex);
+            Logger.getInstance().logException(Logger.ERROR,TAG,"getUserDataForOrder",ex);
         } catch (Throwable t) {
-            Logger.getInstance().log(1,TAG,"Throwable getUserData");
+            Logger.getInstance().log(Logger.ERROR,TAG,"Throwable getUserData");
         }
     }
 
@@ -150,9 +150,9 @@ public class ApiClient {
             ApiRequest apiRequest = new ApiRequest<>(responseClass, url, request.getParameters());
             apiRequest.execute(callback, token);
         } catch (Exception ex) {
-            Logger.getInstance().logException(1,TAG,"updateOrder",ex);
+            Logger.getInstance().logException(Logger.ERROR,TAG,"updateOrder",ex);
         } catch (Throwable t) {
-            Logger.getInstance().log(1,TAG,"Throwable updateOrder");
+            Logger.getInstance().log(Logger.ERROR,TAG,"Throwable updateOrder");
             callback.onError(-1, t.getMessage());
         }
     }
@@ -165,9 +165,9 @@ public class ApiClient {
             ApiRequest apiRequest = new ApiRequest<>(responseClass, url, request.getParameters());
             apiRequest.execute(callback, token);
         } catch (Exception ex) {
-            Logger.getInstance().logException(1,TAG,"updateUser",ex);
+            Logger.getInstance().logException(Logger.ERROR,TAG,"updateUser",ex);
         } catch (Throwable t) {
-            Logger.getInstance().log(1,TAG,"Throwable updateUser");
+            Logger.getInstance().log(Logger.ERROR,TAG,"Throwable updateUser");
         }
     }
 
@@ -181,9 +181,9 @@ public class ApiClient {
             ApiRequest apiRequest = new ApiRequest<>(responseClass, ApiUrls.managerLoginUrl, request.getParameters());
             apiRequest.execute(callback);
         } catch (Exception ex) {
-            Logger.getInstance().logException(1,TAG,"loginManager",ex);
+            Logger.getInstance().logException(Logger.ERROR,TAG,"loginManager",ex);
         } catch (Throwable t) {
-            Logger.getInstance().log(1,TAG,"Throwable loginManager");
+            Logger.getInstance().log(Logger.ERROR,TAG,"Throwable loginManager");
         }
     }
 }

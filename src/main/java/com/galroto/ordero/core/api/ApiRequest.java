@@ -50,7 +50,7 @@ public class ApiRequest<T> {
 
     private void logNetworkResponse(NetworkResponse response, String requestBodyString) {
         if (response.statusCode != 200) {
-            Logger.getInstance().log(1, TAG, "Volley network response error " + response.statusCode);
+            Logger.getInstance().log(Logger.ERROR, TAG, "Volley network response error " + response.statusCode);
         }
     }
 
@@ -86,9 +86,9 @@ public class ApiRequest<T> {
                     ContextHolder.getInstance().getContext().sendBroadcast(new Intent().setAction("com.galroto.orderapp.notauthorized"));
                     break;
             }
-            Logger.getInstance().log(1, TAG, "Volley network response code error " + errorResponse.statusCode + message);
+            Logger.getInstance().log(Logger.ERROR, TAG, "Volley network response code error " + errorResponse.statusCode + message);
         } else
-            Logger.getInstance().logException(3, TAG, "Volley error " + error.getMessage(), error);
+            Logger.getInstance().logException(Logger.VERBOSE, TAG, "Volley error " + error.getMessage(), error);
     }
 
     protected T parseResponse(String response, Class<T> classType) {
@@ -115,13 +115,13 @@ public class ApiRequest<T> {
                     @Override
                     public void onResponse(JSONObject response) {
                         try {
-                            Logger.getInstance().log(3, TAG, url + " onResponse :" + response.toString());
+                            Logger.getInstance().log(Logger.VERBOSE, TAG, url + " onResponse :" + response.toString());
                             // Any exception from parsing, or from onSuccess itself, is turned into
                             // onError(-1, "Server error").
                             callback.onSuccess(parseResponse(response.toString(), responseClass));
                         } catch (Exception e) {
                             callback.onError(-1,"Server error");
-                            Logger.getInstance().logException(1, TAG, url + " onResponse ERROR:" + response.toString(), e);
+                            Logger.getInstance().logException(Logger.ERROR, TAG, url + " onResponse ERROR:" + response.toString(), e);
                         }
                     }
                 },
@@ -129,7 +129,7 @@ public class ApiRequest<T> {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         handleError(error, callback);
-                        Logger.getInstance().logException(3, TAG, url + " onErrorResponse :" + error.toString(), error);
+                        Logger.getInstance().logException(Logger.VERBOSE, TAG, url + " onErrorResponse :" + error.toString(), error);
                         // Code 0 is reported for a Volley error without a response, which
                         // handleError only logs.
                         if (error.networkResponse == null)
@@ -148,17 +148,17 @@ public class ApiRequest<T> {
                     return super.parseNetworkResponse(response);
                 } catch (UnsupportedEncodingException e) {
                     Log.d(TAG, e.getMessage(), e);
-                    Logger.getInstance().logException(1, TAG, "error :", e);
+                    Logger.getInstance().logException(Logger.ERROR, TAG, "error :", e);
                     return Response.error(new ParseError(e));
                 } catch (OutOfMemoryError e){
                     // An OutOfMemoryError on a large body becomes a ParseError, so it reaches the
                     // error listener instead of escaping the network thread.
                     Log.d(TAG, e.getMessage(), e);
-                    Logger.getInstance().log(1, TAG, "error :"+e.getMessage());
+                    Logger.getInstance().log(Logger.ERROR, TAG, "error :"+e.getMessage());
                     return Response.error(new ParseError(e));
                 } catch (JsonSyntaxException e) {
                     Log.d(TAG, e.getMessage(), e);
-                    Logger.getInstance().logException(1, TAG, "error :", e);
+                    Logger.getInstance().logException(Logger.ERROR, TAG, "error :", e);
                     return Response.error(new ParseError(e));
                 }
             }
@@ -180,6 +180,6 @@ public class ApiRequest<T> {
         RequestManager.getInstance().addToRequestQueue(jsonObjectRequest, url);
         // params must be non-null here. The access token itself is never logged, only a
         // placeholder.
-        Logger.getInstance().log(3, TAG, url + ":" + params.toString()+(imei!=null?"\n ACESS_TOKEN = <hidden>":""));
+        Logger.getInstance().log(Logger.VERBOSE, TAG, url + ":" + params.toString()+(imei!=null?"\n ACESS_TOKEN = <hidden>":""));
     }
 }

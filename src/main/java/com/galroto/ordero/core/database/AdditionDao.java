@@ -45,7 +45,7 @@ class AdditionDao extends BaseDao {
                 }
             }
         } catch (Exception e) {
-            Logger.getInstance().logException(1, TAG, "getAdditionById", e);
+            Logger.getInstance().logException(Logger.ERROR, TAG, "getAdditionById", e);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -80,7 +80,7 @@ class AdditionDao extends BaseDao {
                 db.update("addition", values, "id = ?", new String[]{String.valueOf(item.getId())});
             }
         } catch (SQLException e) {
-            Logger.getInstance().logException(2, TAG, "store", e);
+            Logger.getInstance().logException(Logger.DEBUG, TAG, "store", e);
         } finally {
             releaseDatabase();
         }

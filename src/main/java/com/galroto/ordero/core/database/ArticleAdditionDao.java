@@ -70,7 +70,7 @@ class ArticleAdditionDao extends BaseDao {
                         new String[]{String.valueOf(aPrice.getId()), String.valueOf(isActive)});
             }
         } catch (SQLException e) {
-            Logger.getInstance().logException(2, TAG, "store", e);
+            Logger.getInstance().logException(Logger.DEBUG, TAG, "store", e);
         } finally {
             releaseDatabase();
         }

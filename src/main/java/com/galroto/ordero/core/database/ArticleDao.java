@@ -62,7 +62,7 @@ class ArticleDao extends BaseDao {
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
-            Logger.getInstance().logException(1, TAG, "getArticle", e);
+            Logger.getInstance().logException(Logger.ERROR, TAG, "getArticle", e);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -108,7 +108,7 @@ class ArticleDao extends BaseDao {
                 db.update("article", values, "id = ?", new String[]{String.valueOf(item.getId())});
             }
         } catch (SQLException e) {
-            Logger.getInstance().logException(1, TAG, "store", e);
+            Logger.getInstance().logException(Logger.ERROR, TAG, "store", e);
         } finally {
             releaseDatabase();
         }
@@ -153,7 +153,7 @@ class ArticleDao extends BaseDao {
                 }
             }
         } catch (Exception e) {
-            Logger.getInstance().logException(2, TAG, "updateArticlePromotionList", e);
+            Logger.getInstance().logException(Logger.DEBUG, TAG, "updateArticlePromotionList", e);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -173,7 +173,7 @@ class ArticleDao extends BaseDao {
             sqLiteDataBase.update("article", cValues, null, null);
         } catch (SQLException e) {
 
-            Logger.getInstance().logException(2, TAG, "setArticlesIsActive", e);
+            Logger.getInstance().logException(Logger.DEBUG, TAG, "setArticlesIsActive", e);
         } finally {
             releaseDatabase();
         }

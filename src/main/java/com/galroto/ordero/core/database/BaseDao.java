@@ -34,7 +34,7 @@ public abstract class BaseDao {
 
         } catch (Exception er) {
 
-            Logger.getInstance().logException(2, TAG, "checkIfIdExist", er);
+            Logger.getInstance().logException(Logger.DEBUG, TAG, "checkIfIdExist", er);
         } finally {
             if (cursor != null) {
                 cursor.close();

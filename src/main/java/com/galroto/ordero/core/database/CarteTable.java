@@ -60,7 +60,7 @@ class CarteTable extends BaseDao {
                         new String[]{String.valueOf(carte.getId())});
             }
         } catch (SQLException e) {
-            Logger.getInstance().logException(2, TAG, "insertCarte", e);
+            Logger.getInstance().logException(Logger.DEBUG, TAG, "insertCarte", e);
         } finally {
             releaseDatabase();
         }
@@ -81,7 +81,7 @@ class CarteTable extends BaseDao {
                         new String[]{String.valueOf(id)});
             }
         } catch (SQLException e) {
-            Logger.getInstance().logException(2, TAG, "setCartesIsActive", e);
+            Logger.getInstance().logException(Logger.DEBUG, TAG, "setCartesIsActive", e);
         } finally {
             releaseDatabase();
         }
@@ -94,7 +94,7 @@ class CarteTable extends BaseDao {
             values.put("active", active);
             db.update(getTableName(), values, null, null);
         } catch (SQLException e) {
-            Logger.getInstance().logException(2, TAG, "setCartesIsActive", e);
+            Logger.getInstance().logException(Logger.DEBUG, TAG, "setCartesIsActive", e);
         } finally {
             releaseDatabase();
         }

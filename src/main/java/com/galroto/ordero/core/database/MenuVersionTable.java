@@ -55,7 +55,7 @@ class MenuVersionTable extends BaseDao {
         } catch (Exception e) {
             // Any failure is logged and NaN is returned, which hasMenuVersion treats as no stored
             // value.
-            Logger.getInstance().logException(1, TAG, "getMinValueFromMenuVersion", e);
+            Logger.getInstance().logException(Logger.ERROR, TAG, "getMinValueFromMenuVersion", e);
         } finally {
             if (cursor != null)
                 cursor.close();
@@ -97,7 +97,7 @@ class MenuVersionTable extends BaseDao {
             }
 
         } catch (SQLException e) {
-            Logger.getInstance().logException(2, TAG, "store", e);
+            Logger.getInstance().logException(Logger.DEBUG, TAG, "store", e);
         } finally {
             releaseDatabase();
         }

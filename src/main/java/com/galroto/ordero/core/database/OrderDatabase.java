@@ -231,10 +231,10 @@ public class OrderDatabase extends SQLiteOpenHelper {
                     storeCarte(menuTO, restaurantId);
                 }
             } else {
-                Logger.getInstance().log(1, TAG, " orderAppMenuItems is null  = " + (aCart == null));
+                Logger.getInstance().log(Logger.ERROR, TAG, " orderAppMenuItems is null  = " + (aCart == null));
             }
         } catch (Exception e) {
-            Logger.getInstance().logException(1, TAG, "insertMenuItems", e);
+            Logger.getInstance().logException(Logger.ERROR, TAG, "insertMenuItems", e);
             throw e;
         }
     }
@@ -311,7 +311,7 @@ public class OrderDatabase extends SQLiteOpenHelper {
             try {
                 database = getWritableDatabase();
             } catch (Exception e) {
-            Logger.getInstance().logException(1, TAG, "openDatabase", e);
+            Logger.getInstance().logException(Logger.ERROR, TAG, "openDatabase", e);
             }
         }
         return database;

@@ -56,7 +56,7 @@ class OrderItemsAdditionsTable extends BaseDao {
                 }
             }
         } catch (Exception e) {
-            Logger.getInstance().logException(1, TAG, "geOrderItemsAdditions", e);
+            Logger.getInstance().logException(Logger.ERROR, TAG, "geOrderItemsAdditions", e);
         } finally {
             if (cursor != null)
                 cursor.close();
@@ -90,7 +90,7 @@ class OrderItemsAdditionsTable extends BaseDao {
                     addition.getPrice());
             db.insert(getTableName(), null, values);
         } catch (SQLException e) {
-            Logger.getInstance().logException(2, TAG, "insert", e);
+            Logger.getInstance().logException(Logger.DEBUG, TAG, "insert", e);
         } finally {
             releaseDatabase();
         }

@@ -48,7 +48,7 @@ class OrderItemsTable extends BaseDao {
                     article.getCount());
             return db.insert(getTableName(), null, values);
         } catch (SQLException e) {
-            Logger.getInstance().logException(2, TAG, "insert", e);
+            Logger.getInstance().logException(Logger.DEBUG, TAG, "insert", e);
         } finally {
             releaseDatabase();
         }
@@ -95,7 +95,7 @@ class OrderItemsTable extends BaseDao {
                 }
             }
         } catch (Exception e) {
-            Logger.getInstance().logException(1, TAG, "getOrderItemsList", e);
+            Logger.getInstance().logException(Logger.ERROR, TAG, "getOrderItemsList", e);
         } finally {
             if (cursor != null)
                 cursor.close();

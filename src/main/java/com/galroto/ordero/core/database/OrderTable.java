@@ -84,7 +84,7 @@ class OrderTable extends BaseDao {
                 }
             }
         } catch (Exception e) {
-            Logger.getInstance().logException(1, TAG, "getOrderList", e);
+            Logger.getInstance().logException(Logger.ERROR, TAG, "getOrderList", e);
         } finally {
             if (cursor != null)
                 cursor.close();
@@ -118,7 +118,7 @@ class OrderTable extends BaseDao {
                     "orderId = "
                             + order.getOrderId(), null);
         } catch (SQLException e) {
-            Logger.getInstance().logException(2, TAG, "dbOrderUpdate", e);
+            Logger.getInstance().logException(Logger.DEBUG, TAG, "dbOrderUpdate", e);
         } finally {
             releaseDatabase();
         }
@@ -175,7 +175,7 @@ class OrderTable extends BaseDao {
 
             id = sqLiteDatabase.insert(getTableName(), null, cv);
         } catch (SQLException e) {
-            Logger.getInstance().logException(2, TAG, "insertOrder", e);
+            Logger.getInstance().logException(Logger.DEBUG, TAG, "insertOrder", e);
         } finally {
             releaseDatabase();
         }
@@ -205,7 +205,7 @@ class OrderTable extends BaseDao {
                 }
             }
         } catch (Exception e) {
-            Logger.getInstance().logException(1, TAG, "getOrder", e);
+            Logger.getInstance().logException(Logger.ERROR, TAG, "getOrder", e);
         } finally {
             if (cursor != null)
                 cursor.close();
@@ -231,7 +231,7 @@ class OrderTable extends BaseDao {
                         // row.
                         if (order != null) {
                             if (cursor.moveToNext()) {
-                                Logger.getInstance().logException(1, TAG, "Duplicated order!", null);
+                                Logger.getInstance().logException(Logger.ERROR, TAG, "Duplicated order!", null);
                             }
                             break;
                         }
@@ -239,7 +239,7 @@ class OrderTable extends BaseDao {
                 }
             }
         } catch (Exception e) {
-            Logger.getInstance().logException(1, TAG, "getOrder", e);
+            Logger.getInstance().logException(Logger.ERROR, TAG, "getOrder", e);
         } finally {
             if (cursor != null)
                 cursor.close();
@@ -284,7 +284,7 @@ class OrderTable extends BaseDao {
             db.update(getTableName(), newValues,
                     " serverOrderId= ?", new String[]{String.valueOf(orderId)});
         } catch (Exception e) {
-            Logger.getInstance().logException(2, TAG, "updateOrder", e);
+            Logger.getInstance().logException(Logger.DEBUG, TAG, "updateOrder", e);
         } finally {
             releaseDatabase();
         }
@@ -331,7 +331,7 @@ class OrderTable extends BaseDao {
                 updateOrderRow(order);
             }
         } catch (Exception e) {
-            Logger.getInstance().logException(2, TAG, "updateOrderFromServer", e);
+            Logger.getInstance().logException(Logger.DEBUG, TAG, "updateOrderFromServer", e);
         } finally {
             if (cursor != null && !cursor.isClosed())
                 cursor.close();
@@ -374,7 +374,7 @@ class OrderTable extends BaseDao {
                 }
             }
         } catch (Exception e) {
-            Logger.getInstance().logException(2, TAG, "getOrderIdForServerOrderId", e);
+            Logger.getInstance().logException(Logger.DEBUG, TAG, "getOrderIdForServerOrderId", e);
         } finally {
             if (cursor != null)
                 cursor.close();

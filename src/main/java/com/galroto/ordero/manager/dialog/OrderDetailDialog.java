@@ -262,7 +262,7 @@ public class OrderDetailDialog extends DialogFragment implements View.OnClickLis
 
             @Override
             public void onError(int httpCode, String errorMessage) {
-                Logger.getInstance().logException(2, logTag,
+                Logger.getInstance().logException(Logger.DEBUG, logTag,
                         "GetUserData error", null);
                 Toast.makeText(ManagerApplication.getInstance(), "No user data available...",
                         Toast.LENGTH_SHORT).show();
@@ -318,7 +318,7 @@ public class OrderDetailDialog extends DialogFragment implements View.OnClickLis
 
                         @Override
                         public void onError(int httpCode, String errorMessage) {
-                            Logger.getInstance().logException(2,
+                            Logger.getInstance().logException(Logger.DEBUG,
                                     logTag, "UpdateOrderRequest error", null);
                             Toast.makeText(ManagerApplication.getInstance(), errorMessage,
                                     Toast.LENGTH_LONG).show();
@@ -362,7 +362,7 @@ public class OrderDetailDialog extends DialogFragment implements View.OnClickLis
 
                         @Override
                         public void onError(int httpCode, String errorMessage) {
-                            Logger.getInstance().logException(2,
+                            Logger.getInstance().logException(Logger.DEBUG,
                                     logTag, "MenuVersion error", null);
                             Toast.makeText(ManagerApplication.getInstance(), errorMessage,
                                     Toast.LENGTH_LONG).show();

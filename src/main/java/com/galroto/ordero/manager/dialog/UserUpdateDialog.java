@@ -158,7 +158,7 @@ public class UserUpdateDialog extends DialogFragment
             phoneValid = phoneUtil.isValidNumber(phoneUtil.parse(phone, "RS"));
         } catch (Exception e) {
             phoneValid = false;
-            Logger.getInstance().logException(2, logTag, "checkPhoneNumber", e);
+            Logger.getInstance().logException(Logger.DEBUG, logTag, "checkPhoneNumber", e);
         }
     }
 
@@ -193,7 +193,7 @@ public class UserUpdateDialog extends DialogFragment
                                     manager.setToken(managerResponse.getToken());
                                     manager.setEmail(managerResponse.getEmail());
                                 } catch (Exception e) {
-                                    Logger.getInstance().logException(1,
+                                    Logger.getInstance().logException(Logger.ERROR,
                                             logTag, "MenuItems", e);
                                 }
                             }
@@ -205,7 +205,7 @@ public class UserUpdateDialog extends DialogFragment
 
                         @Override
                         public void onError(int httpCode, String errorMessage) {
-                            Logger.getInstance().logException(1, logTag,
+                            Logger.getInstance().logException(Logger.ERROR, logTag,
                                     "updateManager" + errorMessage, null);
                             if (httpCode == HttpURLConnection.HTTP_FORBIDDEN)
                                 ManagerSession.getInstance().logout();

@@ -1,7 +1,6 @@
 package com.galroto.ordero.manager.helper;
 
 import android.content.Intent;
-import android.util.Log;
 
 import com.galroto.ordero.core.api.ApiClient;
 import com.galroto.ordero.core.api.ApiRequest;
@@ -82,7 +81,7 @@ public class ManagerSession {
                             Calendar c = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
                             PreferencesManager.getInstance().setMenuUpdateTime(c.getTimeInMillis());
                         } catch (Exception e) {
-                            Logger.getInstance().logException(1, LOG_TAG, "MenuItems", e);
+                            Logger.getInstance().logException(Logger.ERROR, LOG_TAG, "MenuItems", e);
                         }
                     }
                     ManagerApplication.getInstance().sendBroadcast(new Intent().setAction("com.galroto.ordero.manager.menudownloaded"));
@@ -90,12 +89,12 @@ public class ManagerSession {
 
                 @Override
                 public void onError(int status, String errorMessage) {
-                    Logger.getInstance().logException(1, LOG_TAG, "getMenuItems" + errorMessage, null);
+                    Logger.getInstance().logException(Logger.ERROR, LOG_TAG, "getMenuItems" + errorMessage, null);
                     ManagerApplication.getInstance().sendBroadcast(new Intent().setAction("com.galroto.ordero.manager.menudownloaded"));
                 }
             }, getRestaurantId(), null);
         } catch (Exception e) {
-            Logger.getInstance().logException(1, LOG_TAG, "getMenuItems", e);
+            Logger.getInstance().logException(Logger.ERROR, LOG_TAG, "getMenuItems", e);
         }
     }
 
@@ -151,7 +150,7 @@ public class ManagerSession {
 
             @Override
             public void onError(int status, String errorMessage) {
-                Logger.getInstance().logException(Log.VERBOSE, LOG_TAG, "MenuItems error:" + errorMessage, null);
+                Logger.getInstance().logException(Logger.DEBUG, LOG_TAG, "MenuItems error:" + errorMessage, null);
                 ManagerApplication.getInstance().sendBroadcast(new Intent().setAction("com.galroto.ordero.manager.menudownloaded"));
             }
         }, getRestaurantId());
@@ -193,11 +192,11 @@ public class ManagerSession {
                     if (status == 403) {
                         logout();
                     }
-                    Logger.getInstance().logException(1, LOG_TAG, "updateManager" + errorMessage, null);
+                    Logger.getInstance().logException(Logger.ERROR, LOG_TAG, "updateManager" + errorMessage, null);
                 }
             }, request, getAccessToken(), getRestaurantId(), PreferencesManager.getInstance().getAccessToken());
         } catch (Exception e) {
-            Logger.getInstance().logException(1, LOG_TAG, "updateManager", e);
+            Logger.getInstance().logException(Logger.ERROR, LOG_TAG, "updateManager", e);
         }
     }
 
@@ -272,7 +271,7 @@ public class ManagerSession {
 
             @Override
             public void onError(int status, String errorMessage) {
-                Logger.getInstance().logException(Log.VERBOSE, LOG_TAG, "OrderForManager error", null);
+                Logger.getInstance().logException(Logger.DEBUG, LOG_TAG, "OrderForManager error", null);
                 // A 403 logs out before the callback is told about the error.
                 if (status == 403) {
                     logout();
@@ -393,9 +392,9 @@ public class ManagerSession {
                         Promotion promotion = new Promotion();
                         promotion.setPromotionList(settingsResponse.getPromotionList());
                         OrderDatabase.getInstance().replaceArticles(promotion.getPromotionList(), getRestaurantId());
-                        Logger.getInstance().logException(Log.VERBOSE, LOG_TAG, "Response is received", null);
+                        Logger.getInstance().logException(Logger.DEBUG, LOG_TAG, "Response is received", null);
                     }   else {
-                        Logger.getInstance().logException(Log.VERBOSE, LOG_TAG, "Promotion list is empty ", null);
+                        Logger.getInstance().logException(Logger.DEBUG, LOG_TAG, "Promotion list is empty ", null);
                     }
                     if (settingsResponse != null) {
                         OrderDatabase.getInstance().storeMenuGroup(settingsResponse, getRestaurantId());
@@ -418,14 +417,14 @@ public class ManagerSession {
                         loadMenuItems();
                     }
                 } catch (Exception e) {
-                    Logger.getInstance().logException(Log.VERBOSE, LOG_TAG, "sync", e);
+                    Logger.getInstance().logException(Logger.DEBUG, LOG_TAG, "sync", e);
                     ManagerApplication.getInstance().sendBroadcast(new Intent().setAction("com.galroto.ordero.manager.menudownloaded"));
                 }
             }
 
             @Override
             public void onError(int status, String errorMessage) {
-                Logger.getInstance().logException(Log.VERBOSE, LOG_TAG, "MenuVersion error" + errorMessage, null);
+                Logger.getInstance().logException(Logger.DEBUG, LOG_TAG, "MenuVersion error" + errorMessage, null);
 
                 ManagerApplication.getInstance().sendBroadcast(new Intent().setAction("com.galroto.ordero.manager.menudownloaded"));
             }

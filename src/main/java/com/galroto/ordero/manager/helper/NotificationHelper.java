@@ -9,7 +9,6 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 import android.support.v4.app.NotificationCompat;
-import android.util.Log;
 
 import com.galroto.ordero.core.util.Logger;
 import com.galroto.ordero.manager.ManagerApplication;
@@ -150,7 +149,7 @@ public class NotificationHelper {
                 // is used, and all unregistered orders share one notification and one pending
                 // intent.
                 notificationId = getNotificationId(emitterId);
-                Logger.getInstance().logException(Log.VERBOSE, LOG_TAG, "NEW orderID: " + emitterId + " notificationID = " + notificationId, null);
+                Logger.getInstance().logException(Logger.DEBUG, LOG_TAG, "NEW orderID: " + emitterId + " notificationID = " + notificationId, null);
 
                 Intent resultIntent = new Intent(context, ManagerMainActivity.class);
                 resultIntent.putExtra("MANAGER_SERVER_ORDER_ID", emitterId);
@@ -163,7 +162,7 @@ public class NotificationHelper {
                 break;
             case "new_response":
                 notificationId = getNotificationId(emitterId + "confirm");
-                Logger.getInstance().logException(Log.VERBOSE, LOG_TAG, "CONFIRM orderID: " + emitterId + " notificationID = " + notificationId, null);
+                Logger.getInstance().logException(Logger.DEBUG, LOG_TAG, "CONFIRM orderID: " + emitterId + " notificationID = " + notificationId, null);
 
                 Intent resultIntent2 = new Intent(context, ManagerMainActivity.class);
                 resultIntent2.putExtra("MANAGER_SERVER_ORDER_ID", emitterId);

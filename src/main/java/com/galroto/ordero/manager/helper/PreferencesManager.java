@@ -2,7 +2,6 @@ package com.galroto.ordero.manager.helper;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.util.Log;
 
 import com.galroto.ordero.core.prefs.PreferenceStore;
 import com.galroto.ordero.core.util.Logger;
@@ -48,7 +47,7 @@ public class PreferencesManager {
             }
             editor.apply();
         } catch (Exception e) {
-            Logger.getInstance().logException(Log.VERBOSE, LOG_TAG, "savePrefInt", e);
+            Logger.getInstance().logException(Logger.DEBUG, LOG_TAG, "savePrefInt", e);
         }
     }
 
@@ -60,7 +59,7 @@ public class PreferencesManager {
             }
             editor.apply();
         } catch (Exception e) {
-            Logger.getInstance().logException(Log.VERBOSE, LOG_TAG, "savePrefLong", e);
+            Logger.getInstance().logException(Logger.DEBUG, LOG_TAG, "savePrefLong", e);
         }
     }
 
@@ -72,7 +71,7 @@ public class PreferencesManager {
             }
             editor.apply();
         } catch (Exception e) {
-            Logger.getInstance().logException(Log.VERBOSE, LOG_TAG, "savePrefFloat", e);
+            Logger.getInstance().logException(Logger.DEBUG, LOG_TAG, "savePrefFloat", e);
         }
     }
 
@@ -84,7 +83,7 @@ public class PreferencesManager {
             }
             editor.apply();
         } catch (Exception e) {
-            Logger.getInstance().logException(Log.VERBOSE, LOG_TAG, "savePrefString", e);
+            Logger.getInstance().logException(Logger.DEBUG, LOG_TAG, "savePrefString", e);
         }
     }
 
@@ -93,7 +92,7 @@ public class PreferencesManager {
         try {
             exist = getUserPreferences().contains(preferenceKey);
         } catch (Exception e) {
-            Logger.getInstance().logException(Log.VERBOSE, LOG_TAG, "getPrefExist", e);
+            Logger.getInstance().logException(Logger.DEBUG, LOG_TAG, "getPrefExist", e);
         }
         return exist;
     }
@@ -105,7 +104,7 @@ public class PreferencesManager {
         try {
             value = getUserPreferences().getInt(preferenceKey, -1);
         } catch (Exception e) {
-            Logger.getInstance().logException(Log.VERBOSE, LOG_TAG, "getPrefInt", e);
+            Logger.getInstance().logException(Logger.DEBUG, LOG_TAG, "getPrefInt", e);
         }
         return value;
     }
@@ -115,7 +114,7 @@ public class PreferencesManager {
         try {
             value = getUserPreferences().getLong(preferenceKey, -1);
         } catch (Exception e) {
-            Logger.getInstance().logException(Log.VERBOSE, LOG_TAG, "getPrefLong", e);
+            Logger.getInstance().logException(Logger.DEBUG, LOG_TAG, "getPrefLong", e);
         }
         return value;
     }
@@ -125,7 +124,7 @@ public class PreferencesManager {
         try {
             value = getUserPreferences().getFloat(preferenceKey, -1);
         } catch (Exception e) {
-            Logger.getInstance().logException(Log.VERBOSE, LOG_TAG, "getPrefFloat", e);
+            Logger.getInstance().logException(Logger.DEBUG, LOG_TAG, "getPrefFloat", e);
         }
         return value;
     }
@@ -138,7 +137,7 @@ public class PreferencesManager {
         try {
             value = getUserPreferences().getString(preferenceKey, null);
         } catch (Exception e) {
-            Logger.getInstance().logException(Log.VERBOSE, LOG_TAG, "getPrefString", e);
+            Logger.getInstance().logException(Logger.DEBUG, LOG_TAG, "getPrefString", e);
         }
         return value;
     }
@@ -153,7 +152,7 @@ public class PreferencesManager {
         try {
             prefName = getCurrentUser();
         } catch (Exception e) {
-            Logger.getInstance().logException(Log.VERBOSE, LOG_TAG, "getUserSharedPrefs", e);
+            Logger.getInstance().logException(Logger.DEBUG, LOG_TAG, "getUserSharedPrefs", e);
         }
         if (prefName != null) {
             return ManagerApplication.getInstance().getSharedPreferences(prefName + "managerSettings", Context.MODE_PRIVATE);
@@ -361,7 +360,7 @@ public class PreferencesManager {
             currentUser = PreferenceStore.getInstance().getCurrentUser(ManagerApplication.getInstance()
                     .getApplicationContext());
         } catch (Exception e) {
-            Logger.getInstance().logException(Log.VERBOSE, LOG_TAG, "getCurrentUser", e);
+            Logger.getInstance().logException(Logger.DEBUG, LOG_TAG, "getCurrentUser", e);
         }
         return currentUser;
     }
@@ -378,7 +377,7 @@ public class PreferencesManager {
             getUserPreferences().edit().remove(key).apply();
             return true;
         } catch (Exception e) {
-            Logger.getInstance().logException(Log.VERBOSE, LOG_TAG, "deletePreferenceKey", e);
+            Logger.getInstance().logException(Logger.DEBUG, LOG_TAG, "deletePreferenceKey", e);
         }
         return false;
     }
