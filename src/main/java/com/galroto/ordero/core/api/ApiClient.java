@@ -2,6 +2,7 @@ package com.galroto.ordero.core.api;
 
 import android.content.Intent;
 
+import com.android.volley.Request;
 import com.galroto.ordero.core.ContextHolder;
 import com.galroto.ordero.core.api.request.CartRequest;
 import com.galroto.ordero.core.api.request.CarteRequest;
@@ -125,8 +126,8 @@ public class ApiClient {
                     + request.getRestaurantID() + "/user/" + request.getImei();
             Class responseClass = Customer.class;
             ApiRequest apiRequest = new ApiRequest<>(responseClass, url, request.getParameters());
-            // Method 0 is Volley's GET. managerId is sent as the x-access-token header.
-            apiRequest.execute(callback, managerId, 0);
+            // managerId is sent as the x-access-token header.
+            apiRequest.execute(callback, managerId, Request.Method.GET);
         } catch (Exception ex) {
             Logger.getInstance().logException(Logger.ERROR,TAG,"getUserDataForOrder",ex);
         } catch (Throwable t) {

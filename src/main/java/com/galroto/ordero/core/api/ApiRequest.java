@@ -6,6 +6,7 @@ import android.util.Log;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
@@ -48,7 +49,7 @@ public class ApiRequest<T> {
         this.params = params;
     }
 
-    private void logNetworkResponse(NetworkResponse response, String requestBodyString) {
+    private void logNetworkResponse(NetworkResponse response, String responseBody) {
         if (response.statusCode != 200) {
             Logger.getInstance().log(Logger.ERROR, TAG, "Volley network response error " + response.statusCode);
         }
@@ -100,17 +101,17 @@ public class ApiRequest<T> {
         execute(callback, null);
     }
 
-    public void execute(final Callback callback, final String imei) {
-        execute(callback, imei, 1);
+    public void execute(final Callback callback, final String accessToken) {
+        execute(callback, accessToken, Request.Method.POST);
     }
 
     /**
-     * version is passed as the HTTP method: 1 (POST) by default, 0 (GET) from getUserData. A
-     * non-null imei becomes the x-access-token header.
+     * method is the HTTP method: POST by default, GET from getUserData. A non-null accessToken
+     * becomes the x-access-token header.
      */
-    public void execute(final Callback callback, final String imei, int version) {
+    public void execute(final Callback callback, final String accessToken, int method) {
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-                version, url, params,
+                method, url, params,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -143,8 +144,8 @@ public class ApiRequest<T> {
                 try {
                     // Decoded with the charset from the Content-Type header. An unknown charset
                     // throws UnsupportedEncodingException.
-                    String requestBodyString = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
-                    logNetworkResponse(response, requestBodyString);
+                    String responseBody = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+                    logNetworkResponse(response, responseBody);
                     return super.parseNetworkResponse(response);
                 } catch (UnsupportedEncodingException e) {
                     Log.d(TAG, e.getMessage(), e);
@@ -166,8 +167,8 @@ public class ApiRequest<T> {
             @Override
             public Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<String, String>();
-                if (imei != null) {
-                    headers.put("x-access-token", imei);
+                if (accessToken != null) {
+                    headers.put("x-access-token", accessToken);
                 }
                 return headers;
             }
@@ -180,6 +181,6 @@ public class ApiRequest<T> {
         RequestManager.getInstance().addToRequestQueue(jsonObjectRequest, url);
         // params must be non-null here. The access token itself is never logged, only a
         // placeholder.
-        Logger.getInstance().log(Logger.VERBOSE, TAG, url + ":" + params.toString()+(imei!=null?"\n ACESS_TOKEN = <hidden>":""));
+        Logger.getInstance().log(Logger.VERBOSE, TAG, url + ":" + params.toString()+(accessToken!=null?"\n ACESS_TOKEN = <hidden>":""));
     }
 }

@@ -36,7 +36,7 @@ class OrderTable extends BaseDao {
 
         // For statuses 2, 3 and 4, serverOrderId is left at the Order default rather than read
         // from the row.
-        if (order.getStatus() != 2 && order.getStatus() != 4 && order.getStatus() != 3) {
+        if (order.getStatus() != Order.EMAIL && order.getStatus() != Order.SMS && order.getStatus() != Order.APP_DRAFT) {
             order.setServerOrderId(cursor.getString(cursor.getColumnIndex("serverOrderId")));
         }
 

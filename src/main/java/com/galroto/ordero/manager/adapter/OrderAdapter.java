@@ -134,7 +134,7 @@ public class OrderAdapter extends BaseOrderAdapter {
         String daText;
 
         // Type 0 is shown as a reservation: no article names and an empty price.
-        if (order.getOrderType() != 0) {
+        if (order.getOrderType() != Order.ORDER_RESERVATION) {
             // set the names of the first three items to textview
             int t = 0;
             // At most three article names, each followed by "; ", e.g. "Soup; Salad; Cake; ".
@@ -156,7 +156,7 @@ public class OrderAdapter extends BaseOrderAdapter {
             String currencySymbol = ManagerSession.getInstance().getCurrencySymbol();
             // deliveries below the minimum delivery price get the delivery price added
             if (minDeliveryPrice > order.getTotalArticlesPrice()
-                    && order.getOrderType() == 3) {
+                    && order.getOrderType() == Order.ORDER_FOOD_DELIVERY) {
                 // Formats with the device locale, unlike ArticleAdapter, so the separator may be a
                 // comma.
                 price = String.format(Locale.getDefault(), "%.2f", totalPrice) + " " + currencySymbol;
@@ -165,7 +165,7 @@ public class OrderAdapter extends BaseOrderAdapter {
                 price = order.getTotalArticlesPriceString(currencySymbol);
                 // For type 3 the label is the delivery address either way; every other non-zero
                 // type gets the order-type label.
-                if (order.getOrderType() != 3)
+                if (order.getOrderType() != Order.ORDER_FOOD_DELIVERY)
                     daText = context.getString(R.string.text_order_type);
                 else
                     daText = context.getString(R.string.text_delivery_address);
@@ -188,7 +188,7 @@ public class OrderAdapter extends BaseOrderAdapter {
         // Replied orders show bold black text_replied. Otherwise, statuses other than 0 and 1 are
         // shown bold red, and 0 and 1 in plain black.
         if (!order.getIsReplied()) {
-            if (order.getStatus() != 1 && order.getStatus() != 0) {
+            if (order.getStatus() != Order.APP_APPROVED && order.getStatus() != Order.APP_DECLINED) {
                 statusText.setTypeface(Typeface.DEFAULT_BOLD);
                 statusText.setTextColor(ContextCompat.getColor(
                         context, android.R.color.holo_red_dark));

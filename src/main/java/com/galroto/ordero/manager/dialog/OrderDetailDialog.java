@@ -164,9 +164,9 @@ public class OrderDetailDialog extends DialogFragment implements View.OnClickLis
         progressBar.setVisibility(View.GONE);
         orderStatus = order.getStatus();
         // Only orders in these states can still be confirmed or declined
-        if (orderStatus == -1 || orderStatus == 2) {
+        if (orderStatus == Order.APP_PENDING || orderStatus == Order.EMAIL) {
             confirmButton.setOnClickListener(this);
-        } else if (orderStatus == 1) {
+        } else if (orderStatus == Order.APP_APPROVED) {
             confirmButton.setVisibility(View.GONE);
             // The decline button turns into a close button; onClick treats status 1 as a plain
             // dismiss.
@@ -188,23 +188,23 @@ public class OrderDetailDialog extends DialogFragment implements View.OnClickLis
         // Order types 0 to 3 pick the title and which detail rows stay visible. Any other type
         // uses the restaurant id as the title.
         switch (order.getOrderType()) {
-            case 0:
+            case Order.ORDER_RESERVATION:
                 toolbar.setTitle(getString(R.string.text_reservation));
                 orderDetailText.setText(order.getNumberOfPeople());
                 detailImage.setImageDrawable(getResources().getDrawable(
                         R.drawable.people_icon));
                 totalPriceText.setVisibility(View.GONE);
                 break;
-            case 1:
+            case Order.ORDER_FOOD_ONSITE:
                 toolbar.setTitle(getString(R.string.text_reserve_table));
                 orderDetailText.setText(order.getNumberOfPeople());
                 break;
-            case 2:
+            case Order.ORDER_FOOD_PICKUP:
                 toolbar.setTitle(getString(R.string.text_pickup));
                 orderDetailText.setVisibility(View.GONE);
                 addressLayout.setVisibility(View.GONE);
                 break;
-            case 3:
+            case Order.ORDER_FOOD_DELIVERY:
                 toolbar.setTitle(getString(R.string.text_delivery));
                 orderDetailText.setText(order.getAddress());
                 // Below the minimum delivery price, the delivery fee is added to the shown total.
@@ -331,7 +331,7 @@ public class OrderDetailDialog extends DialogFragment implements View.OnClickLis
             case R.id.button_confirm_no:
                 // The decline button sends a request only for answerable statuses; status 1 just
                 // closes, and any other status does nothing.
-                if (orderStatus == -1 || orderStatus == 2) {
+                if (orderStatus == Order.APP_PENDING || orderStatus == Order.EMAIL) {
                     if (order == null)
                         return;
 
@@ -371,7 +371,7 @@ public class OrderDetailDialog extends DialogFragment implements View.OnClickLis
                                 ManagerSession.getInstance().logout();
                         }
                     };
-                } else if (orderStatus == 1) {
+                } else if (orderStatus == Order.APP_APPROVED) {
                     dismiss();
                     return;
                 } else

@@ -247,7 +247,7 @@ public class ManagerSession {
                     OrderDatabase.getInstance().saveOrder(order);
 
                     //if pending order broadcast pending list change
-                    if (order.getStatus() == -1) {
+                    if (order.getStatus() == Order.APP_PENDING) {
                         ManagerApplication.getInstance().getApplicationContext().sendBroadcast(new Intent().setAction(
                                 "com.galroto.ordero.manager.pendingListChange"));
                     }

@@ -323,22 +323,22 @@ public class Order {
     public String getStatusText(Context con) {
         String text = "";
         switch (status) {
-            case 0:
+            case APP_DECLINED:
                 text = con.getString(AppResources.StringResources.text_cancelled);
                 break;
-            case 1:
+            case APP_APPROVED:
                 text = con.getString(AppResources.StringResources.text_approved);
                 break;
-            case 2:
+            case EMAIL:
                 text = con.getString(AppResources.StringResources.text_email);
                 break;
-            case 3:
+            case APP_DRAFT:
                 text = con.getString(AppResources.StringResources.text_draft);
                 break;
-            case 4:
+            case SMS:
                 text = con.getString(AppResources.StringResources.text_sms);
                 break;
-            case -1:
+            case APP_PENDING:
                 text = con.getString(AppResources.StringResources.text_pending);
                 break;
         }
