@@ -49,25 +49,24 @@ class ArticleAdditionDao extends BaseDao {
     }
 
     /**
-     * The second argument is stored as articleId. Existing links get weight and price updated; new
-     * links also store both ids.
+     * Existing links get weight and price updated; new links also store both ids.
      */
-    void storeArticleAddition(Addition aPrice, String isActive) {
-        boolean itemExist = articleAdditionExists(aPrice.getId(), isActive);
+    void storeArticleAddition(Addition addition, String articleId) {
+        boolean itemExist = articleAdditionExists(addition.getId(), articleId);
 
         try {
             SQLiteDatabase db = getDatabase();
             ContentValues cValues = new ContentValues();
 
-            cValues.put("weight", aPrice.getWeight());
-            cValues.put("price", aPrice.getPrice());
+            cValues.put("weight", addition.getWeight());
+            cValues.put("price", addition.getPrice());
             if (!itemExist) {
-                cValues.put("articleId", isActive);
-                cValues.put("additionId", aPrice.getId());
+                cValues.put("articleId", articleId);
+                cValues.put("additionId", addition.getId());
                 db.insert("articleaddition", null, cValues);
             } else {
                 db.update("articleaddition", cValues, "additionId = ?  and articleId = ?",
-                        new String[]{String.valueOf(aPrice.getId()), String.valueOf(isActive)});
+                        new String[]{String.valueOf(addition.getId()), String.valueOf(articleId)});
             }
         } catch (SQLException e) {
             Logger.getInstance().logException(Logger.DEBUG, TAG, "store", e);

@@ -31,8 +31,8 @@ public class OrderDatabase extends SQLiteOpenHelper {
     private OrderItemsTable orderItemsDao;
     private OrderItemsAdditionsTable orderAdditionDao;
     private ArticleDao articleDao;
-    private RestaurantTable articleOrderDao;
-    private UserTable orderArticleDao;
+    private RestaurantTable restaurantDao;
+    private UserTable userDao;
     private MenuVersionTable menuDao;
     private AdditionDao additionDao;
     private ArticleAdditionDao articleAdditionDao;
@@ -45,14 +45,14 @@ public class OrderDatabase extends SQLiteOpenHelper {
         // connection.
         setWriteAheadLoggingEnabled(true);
 
-        articleOrderDao = new RestaurantTable(this);
+        restaurantDao = new RestaurantTable(this);
         orderDao = new OrderTable(this);
         additionDao = new AdditionDao(this);
         articleDao = new ArticleDao(this);
         articleAdditionDao = new ArticleAdditionDao(this);
         carteDao = new CarteTable(this);
         orderAdditionDao = new OrderItemsAdditionsTable(this);
-        orderArticleDao = new UserTable(this);
+        userDao = new UserTable(this);
         orderItemsDao = new OrderItemsTable(this);
         menuDao = new MenuVersionTable(this);
     }
@@ -174,12 +174,12 @@ public class OrderDatabase extends SQLiteOpenHelper {
     /**
      * get order from database
      *
-     * @param refId restaurant refId
+     * @param orderId local id of an order
      * @return order
      **/
-    public Order getOrder(int refId) {
+    public Order getOrder(int orderId) {
         // Returns null when no local order matches.
-        Order result = orderDao.getOrder(refId);
+        Order result = orderDao.getOrder(orderId);
 
         if(result != null) {
             result.setArticles(loadOrderArticles(result.getOrderId()));
@@ -191,22 +191,22 @@ public class OrderDatabase extends SQLiteOpenHelper {
      * get order by orderID
      *
      * @param orderID   id of an order
-     * @param refId restaurant refId
+     * @param restaurantId id of a restaurant
      * @return order
      **/
-    public Order getOrderByKey(int orderID, String refId) {
-        Order result = orderDao.getOrderForRestaurant(orderID, refId);
+    public Order getOrderByKey(int orderID, String restaurantId) {
+        Order result = orderDao.getOrderForRestaurant(orderID, restaurantId);
         result.setArticles(loadOrderArticles(result.getOrderId()));
         return result;
     }
     /**
      * get orders from database filtered by customer id
      *
-     * @param customerId id of a restaurant
+     * @param restaurantId id of a restaurant
      * @return list of orders
      **/
-    public List<Order> getOrdersByCustomer(String customerId) {
-        List<Order> orderList = orderDao.getNewOrdersByRestaurant(customerId);
+    public List<Order> getOrdersByCustomer(String restaurantId) {
+        List<Order> orderList = orderDao.getNewOrdersByRestaurant(restaurantId);
         for (Order order : orderList){
             order.setArticles(loadOrderArticles(order.getOrderId()));
         }
@@ -239,8 +239,8 @@ public class OrderDatabase extends SQLiteOpenHelper {
         }
     }
 
-    public void storeMenuGroup(SettingsResponse aMenuGroup, final String restaurantId) {
-        menuDao.saveMenuVersion(aMenuGroup, restaurantId);
+    public void storeMenuGroup(SettingsResponse settings, final String restaurantId) {
+        menuDao.saveMenuVersion(settings, restaurantId);
     }
 
 
@@ -252,18 +252,18 @@ public class OrderDatabase extends SQLiteOpenHelper {
     public void saveOrder(Order order) {
         // The server order id is mapped to a local order id; no local order means insert,
         // otherwise the existing record is updated from this order.
-        Order order1 = getOrder(countOrders(order.getServerOrderId()));
+        Order storedOrder = getOrder(countOrders(order.getServerOrderId()));
 
-        if (order1 == null) {
+        if (storedOrder == null) {
             insertOrder(order);
         } else {
             updateOrderRecord(order);
         }
     }
 
-    public void updateOrderField(String orderId, String fields, String values) {
+    public void updateOrderField(String serverOrderId, String status, String responseText) {
 
-        orderDao.updateOrderStatus(orderId, fields, values);
+        orderDao.updateOrderStatus(serverOrderId, status, responseText);
     }
 
     public void deleteCartes(List<String> carteIDs) {
@@ -317,8 +317,8 @@ public class OrderDatabase extends SQLiteOpenHelper {
         return database;
     }
 
-    public List<Order> getOrdersByDate(String date) {
-        List<Order> orderList = orderDao.getFailedOrdersByRestaurant(date);
+    public List<Order> getOrdersByDate(String restaurantId) {
+        List<Order> orderList = orderDao.getFailedOrdersByRestaurant(restaurantId);
         for (Order order : orderList){
             order.setArticles(loadOrderArticles(order.getOrderId()));
         }
@@ -346,8 +346,8 @@ public class OrderDatabase extends SQLiteOpenHelper {
         return false;
     }
 
-    public int countOrders(String idReference) {
-        return orderDao.getOrderIdForServerOrderId(idReference);
+    public int countOrders(String serverOrderId) {
+        return orderDao.getOrderIdForServerOrderId(serverOrderId);
     }
 
     public long updateOrderRecord(Order order) {
@@ -366,30 +366,30 @@ public class OrderDatabase extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase database) {
         // Each DAO statement supplies the table name and column list after this prefix.
-        database.execSQL("CREATE TABLE IF NOT EXISTS " + articleOrderDao.getCreateStatement());
+        database.execSQL("CREATE TABLE IF NOT EXISTS " + restaurantDao.getCreateStatement());
         database.execSQL("CREATE TABLE IF NOT EXISTS " + carteDao.getCreateStatement());
         database.execSQL("CREATE TABLE IF NOT EXISTS " + articleDao.createTableSql());
 
         database.execSQL("CREATE TABLE IF NOT EXISTS " + orderItemsDao.getCreateStatement());
         database.execSQL("CREATE TABLE IF NOT EXISTS " + orderDao.getCreateStatement());
         database.execSQL("CREATE TABLE IF NOT EXISTS " + orderAdditionDao.getCreateStatement());
-        database.execSQL("CREATE TABLE IF NOT EXISTS " + orderArticleDao.getCreateStatement());
+        database.execSQL("CREATE TABLE IF NOT EXISTS " + userDao.getCreateStatement());
         database.execSQL("CREATE TABLE IF NOT EXISTS " + menuDao.getCreateStatement());
         database.execSQL("CREATE TABLE IF NOT EXISTS " + additionDao.createTableSql());
         database.execSQL("CREATE TABLE IF NOT EXISTS " + articleAdditionDao.createTableSql());
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase database, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
         // Any version change drops every table and recreates the schema, so all cached menus and
         // orders are lost.
-        database.execSQL("DROP TABLE IF EXISTS " + articleOrderDao.getTableName());
+        database.execSQL("DROP TABLE IF EXISTS " + restaurantDao.getTableName());
         database.execSQL("DROP TABLE IF EXISTS " + carteDao.getTableName());
         database.execSQL("DROP TABLE IF EXISTS " + articleDao.getTableName());
 
         database.execSQL("DROP TABLE IF EXISTS " + orderDao.getTableName());
         database.execSQL("DROP TABLE IF EXISTS " + orderItemsDao.getTableName());
-        database.execSQL("DROP TABLE IF EXISTS " + orderArticleDao.getTableName());
+        database.execSQL("DROP TABLE IF EXISTS " + userDao.getTableName());
         database.execSQL("DROP TABLE IF EXISTS " + menuDao.getTableName());
         database.execSQL("DROP TABLE IF EXISTS " + additionDao.getTableName());
         database.execSQL("DROP TABLE IF EXISTS " + articleAdditionDao.getTableName());

@@ -251,7 +251,7 @@ public class OrderDetailDialog extends DialogFragment implements View.OnClickLis
      */
     private void loadUserData() {
         UserDataRequest request = new UserDataRequest(ManagerSession.getInstance()
-                .getAccessToken(), order.getImei(), ManagerSession.getInstance()
+                .getManagerUniqueId(), order.getImei(), ManagerSession.getInstance()
                 .getRestaurantId());
         ApiClient.getInstance().getUserData(new ApiRequest.Callback() {
             @Override
@@ -299,7 +299,7 @@ public class OrderDetailDialog extends DialogFragment implements View.OnClickLis
                     updateOrder = new UpdateOrderRequest(
                             ManagerSession.getInstance().getRestaurantId(),
                             order.getServerOrderId(), responseText, ManagerSession
-                            .getInstance().getAccessToken(), "1");
+                            .getInstance().getManagerUniqueId(), "1");
 
                     client = ApiClient.getInstance();
                     // Effectively final copy so the anonymous callback can capture it.
@@ -344,7 +344,7 @@ public class OrderDetailDialog extends DialogFragment implements View.OnClickLis
                     updateOrder = new UpdateOrderRequest(
                             ManagerSession.getInstance().getRestaurantId(),
                             order.getServerOrderId(), responseText, ManagerSession
-                            .getInstance().getAccessToken(), "0");
+                            .getInstance().getManagerUniqueId(), "0");
 
                     client = ApiClient.getInstance();
                     final String finalDeclineText = responseText;
@@ -380,10 +380,10 @@ public class OrderDetailDialog extends DialogFragment implements View.OnClickLis
             default:
                 return;
         }
-        // Both the session token and the stored preferences token are passed. The session token is
+        // Both the manager's unique id and the stored access token are passed. The unique id is
         // also inside updateOrder.
         client.updateOrder(callback, updateOrder, ManagerSession.getInstance()
-                .getAccessToken(), PreferencesManager.getInstance()
+                .getManagerUniqueId(), PreferencesManager.getInstance()
                 .getAccessToken());
     }
 

@@ -211,7 +211,7 @@ public class UserUpdateDialog extends DialogFragment
                                 ManagerSession.getInstance().logout();
                             updateButton.setEnabled(true);
                         }
-                    }, request, ManagerSession.getInstance().getAccessToken(),
+                    }, request, ManagerSession.getInstance().getManagerUniqueId(),
                             ManagerSession.getInstance().getRestaurantId(),
                             PreferencesManager.getInstance().getAccessToken());
                 }

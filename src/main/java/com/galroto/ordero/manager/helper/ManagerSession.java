@@ -138,7 +138,7 @@ public class ManagerSession {
                 CartResponse cartResponse = (CartResponse) object;
                 // True means the database lacks some active carte, and then the full menu is
                 // loaded instead of applying the changes.
-                if (containsCartes(cartResponse.getActiveCartes())) {
+                if (hasMissingCartes(cartResponse.getActiveCartes())) {
                     loadMenuItems();
                 } else {
                     OrderDatabase.getInstance().deleteCartes(cartResponse.getActiveCartes());
@@ -194,7 +194,7 @@ public class ManagerSession {
                     }
                     Logger.getInstance().logException(Logger.ERROR, LOG_TAG, "updateManager" + errorMessage, null);
                 }
-            }, request, getAccessToken(), getRestaurantId(), PreferencesManager.getInstance().getAccessToken());
+            }, request, getManagerUniqueId(), getRestaurantId(), PreferencesManager.getInstance().getAccessToken());
         } catch (Exception e) {
             Logger.getInstance().logException(Logger.ERROR, LOG_TAG, "updateManager", e);
         }
@@ -281,7 +281,7 @@ public class ManagerSession {
                 }
             }
         };
-        ApiClient.getInstance().orderForManager(callback, ordersRequest, getAccessToken(),
+        ApiClient.getInstance().orderForManager(callback, ordersRequest, getManagerUniqueId(),
                 getRestaurantId(), PreferencesManager.getInstance().getAccessToken());
     }
 
@@ -291,7 +291,7 @@ public class ManagerSession {
      * @param carteIds List of active carte ids
      * @return true if the whole menu has to be reloaded
      */
-    public boolean containsCartes(List<String> carteIds) {
+    public boolean hasMissingCartes(List<String> carteIds) {
         return OrderDatabase.getInstance().
                 hasMissingCartes(carteIds);
     }
@@ -360,9 +360,8 @@ public class ManagerSession {
      *
      * @return manager's unique id
      */
-    public String getAccessToken() {
-        // Despite the name, this returns the manager unique id; it is the first of the two token
-        // arguments sent with requests.
+    public String getManagerUniqueId() {
+        // It is the first of the two token arguments sent with requests.
         return PreferencesManager.getInstance().getManagerUniqueId();
     }
 
@@ -430,7 +429,7 @@ public class ManagerSession {
             }
         };
 
-        ApiClient.getInstance().getMenuVersion(callback, getRestaurantId(), getAccessToken(), null);
+        ApiClient.getInstance().getMenuVersion(callback, getRestaurantId(), getManagerUniqueId(), null);
     }
 
     /**

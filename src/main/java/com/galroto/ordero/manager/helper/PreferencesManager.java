@@ -167,9 +167,9 @@ public class PreferencesManager {
      * @param value - float
      */
     public void setDeliveryPrice(float value) {
-        HashMap<String, Float> intHashMap = new HashMap<>();
-        intHashMap.put("deliveryPrice", value);
-        saveFloatPreferences(intHashMap);
+        HashMap<String, Float> floatHashMap = new HashMap<>();
+        floatHashMap.put("deliveryPrice", value);
+        saveFloatPreferences(floatHashMap);
     }
 
     /**
@@ -195,9 +195,9 @@ public class PreferencesManager {
      * @param value - long
      */
     public void setOrderUpdateTime(long value) {
-        HashMap<String, Long> intHashMap = new HashMap<>();
-        intHashMap.put("orderUpdateTime", value);
-        saveLongPreferences(intHashMap);
+        HashMap<String, Long> longHashMap = new HashMap<>();
+        longHashMap.put("orderUpdateTime", value);
+        saveLongPreferences(longHashMap);
     }
 
     /**
@@ -206,9 +206,9 @@ public class PreferencesManager {
      * @param value - String
      */
     public void setCurrentRestaurant(String value) {
-        HashMap<String, String> intHashMap = new HashMap<>();
-        intHashMap.put("currentRestaurant", value);
-        saveStringPreferences(intHashMap);
+        HashMap<String, String> stringHashMap = new HashMap<>();
+        stringHashMap.put("currentRestaurant", value);
+        saveStringPreferences(stringHashMap);
     }
 
     /**
@@ -227,9 +227,9 @@ public class PreferencesManager {
      * @param value - float
      */
     public void setMinDeliveryPrice(float value) {
-        HashMap<String, Float> intHashMap = new HashMap<>();
-        intHashMap.put("minDeliveryPriceWithoutPayingDelivery", value);
-        saveFloatPreferences(intHashMap);
+        HashMap<String, Float> floatHashMap = new HashMap<>();
+        floatHashMap.put("minDeliveryPriceWithoutPayingDelivery", value);
+        saveFloatPreferences(floatHashMap);
     }
 
     /**
@@ -238,9 +238,9 @@ public class PreferencesManager {
      * @param value - long
      */
     public void setMenuUpdateTime(long value) {
-        HashMap<String, Long> intHashMap = new HashMap<>();
-        intHashMap.put("menuUpdateTime", value);
-        saveLongPreferences(intHashMap);
+        HashMap<String, Long> longHashMap = new HashMap<>();
+        longHashMap.put("menuUpdateTime", value);
+        saveLongPreferences(longHashMap);
     }
 
     /**
@@ -251,9 +251,9 @@ public class PreferencesManager {
     public void setManagerToken(String value) {
         // A null token removes the key, so getManagerToken then returns null.
         if (value != null) {
-            HashMap<String, String> intHashMap = new HashMap<>();
-            intHashMap.put("managerToken", value);
-            saveStringPreferences(intHashMap);
+            HashMap<String, String> stringHashMap = new HashMap<>();
+            stringHashMap.put("managerToken", value);
+            saveStringPreferences(stringHashMap);
         } else {
             deletePreference("managerToken");
         }
@@ -276,9 +276,9 @@ public class PreferencesManager {
      */
     public void setAccessToken(String accessToken) {
         if (accessToken != null) {
-            HashMap<String, String> intHashMap = new HashMap<>();
-            intHashMap.put("accessToken", accessToken);
-            saveStringPreferences(intHashMap);
+            HashMap<String, String> stringHashMap = new HashMap<>();
+            stringHashMap.put("accessToken", accessToken);
+            saveStringPreferences(stringHashMap);
         } else {
             deletePreference("accessToken");
         }
@@ -305,9 +305,9 @@ public class PreferencesManager {
      */
     public void setManagerUniqueId(String uniqueId) {
         if (uniqueId != null) {
-            HashMap<String, String> intHashMap = new HashMap<>();
-            intHashMap.put("managerUniqueId", uniqueId);
-            saveStringPreferences(intHashMap);
+            HashMap<String, String> stringHashMap = new HashMap<>();
+            stringHashMap.put("managerUniqueId", uniqueId);
+            saveStringPreferences(stringHashMap);
         } else {
             deletePreference("managerUniqueId");
         }
