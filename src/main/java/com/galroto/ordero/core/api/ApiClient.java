@@ -48,11 +48,10 @@ public class ApiClient {
     public void getChangedItemsFromDate(String date, ApiRequest.Callback callback, String restaurantId) {
         try {
             String url = ApiUrls.server + "/restaurant/ReturnChangedItemsFromDate";
-            Class responseClass = CartResponse.class;
             CartRequest cartRequest =
                     new CartRequest(restaurantId, date);
 
-            ApiRequest apiRequest = new ApiRequest<>(responseClass, url, cartRequest.getParameters());
+            ApiRequest apiRequest = new ApiRequest<>(CartResponse.class, url, cartRequest.getParameters());
             apiRequest.execute(callback);
         } catch (Exception ex) {
             Logger.getInstance().logException(Logger.ERROR,TAG,"getChangedItemsFromDate",ex);
@@ -67,12 +66,11 @@ public class ApiClient {
     public void getMenuItems(ApiRequest.Callback callback, String restaurantId, String imei) {
         try {
             String url = ApiUrls.server + "/restaurant/OrderAppMenuItems";
-            Class responseClass = CarteResponse.class;
 
             CarteRequest carteRequest =
                     new CarteRequest(restaurantId);
 
-            ApiRequest apiRequest = new ApiRequest<>(responseClass, url, carteRequest.getParameters());
+            ApiRequest apiRequest = new ApiRequest<>(CarteResponse.class, url, carteRequest.getParameters());
             apiRequest.execute(callback, imei);
         } catch (Exception ex) {
             Logger.getInstance().logException(Logger.ERROR,TAG,"getMenuItems",ex);
@@ -84,10 +82,9 @@ public class ApiClient {
     public void getMenuVersion(ApiRequest.Callback callback, String restaurantId, String version, String imei) {
         try {
             String url = ApiUrls.server + "/restaurant/OrderAppMenuVersion";
-            Class responseClass = SettingsResponse.class;
 
             MenuVersionRequest menuVersionRequest = new MenuVersionRequest(restaurantId, version);
-            ApiRequest apiRequest = new ApiRequest<>(responseClass, url, menuVersionRequest.getParameters());
+            ApiRequest apiRequest = new ApiRequest<>(SettingsResponse.class, url, menuVersionRequest.getParameters());
             apiRequest.execute(callback, imei);
             // Returning here limits the broadcast below to the case where building or queueing the
             // request threw.
@@ -107,9 +104,8 @@ public class ApiClient {
             // Path segments are concatenated without encoding, so the identifiers must not contain
             // '/', '?' or other characters that need escaping.
             String url = ApiUrls.server + "/manager/" + managerImei + "/restaurant/" + restaurantId + "/orders";
-            Class responseClass = OrderListResponse.class;
 
-            ApiRequest apiRequest = new ApiRequest<>(responseClass, url, request.getParameters());
+            ApiRequest apiRequest = new ApiRequest<>(OrderListResponse.class, url, request.getParameters());
             apiRequest.execute(callback, token);
         } catch (Exception ex) {
             Logger.getInstance().logException(Logger.ERROR,TAG,"orderForManager",ex);
@@ -124,8 +120,7 @@ public class ApiClient {
             // of its own.
             String url = ApiUrls.server + "/manager/" + request.getManagerImei() + "/restaurant/"
                     + request.getRestaurantID() + "/user/" + request.getImei();
-            Class responseClass = Customer.class;
-            ApiRequest apiRequest = new ApiRequest<>(responseClass, url, request.getParameters());
+            ApiRequest apiRequest = new ApiRequest<>(Customer.class, url, request.getParameters());
             // managerId is sent as the x-access-token header.
             apiRequest.execute(callback, managerId, Request.Method.GET);
         } catch (Exception ex) {
@@ -144,11 +139,10 @@ public class ApiClient {
             // path.
             String url = ApiUrls.server + "/manager/" + managerImei + "/restaurant/"
                     + request.getRestaurandID() + "/order/" + request.getOrderId();
-            Class responseClass = OrderStatusResponse.class;
 
             // getParameters throws a Throwable for a missing order id or an out-of-range status.
             // It is caught below, logged and reported to the callback with code -1.
-            ApiRequest apiRequest = new ApiRequest<>(responseClass, url, request.getParameters());
+            ApiRequest apiRequest = new ApiRequest<>(OrderStatusResponse.class, url, request.getParameters());
             apiRequest.execute(callback, token);
         } catch (Exception ex) {
             Logger.getInstance().logException(Logger.ERROR,TAG,"updateOrder",ex);
@@ -162,8 +156,7 @@ public class ApiClient {
             managerImei, String restaurantId, String token) {
         try {
             String url = ApiUrls.server + "/manager/" + managerImei + "/restaurant/" + restaurantId + "/";
-            Class responseClass = ManagerResponse.class;
-            ApiRequest apiRequest = new ApiRequest<>(responseClass, url, request.getParameters());
+            ApiRequest apiRequest = new ApiRequest<>(ManagerResponse.class, url, request.getParameters());
             apiRequest.execute(callback, token);
         } catch (Exception ex) {
             Logger.getInstance().logException(Logger.ERROR,TAG,"updateUser",ex);
@@ -176,10 +169,8 @@ public class ApiClient {
 
     public void login(ApiRequest.Callback callback, LoginRequest request) {
         try {
-            Class responseClass = SessionResponse.class;
-
             // The login URL comes from ApiUrls. No token header is sent.
-            ApiRequest apiRequest = new ApiRequest<>(responseClass, ApiUrls.managerLoginUrl, request.getParameters());
+            ApiRequest apiRequest = new ApiRequest<>(SessionResponse.class, ApiUrls.managerLoginUrl, request.getParameters());
             apiRequest.execute(callback);
         } catch (Exception ex) {
             Logger.getInstance().logException(Logger.ERROR,TAG,"loginManager",ex);

@@ -83,8 +83,7 @@ public class PreferenceStore {
      */
     public String getImei(Context context) {
         if (prefExists(CORE_IMEI_KEY, context)) {
-            String imei = getPrefString(CORE_IMEI_KEY, context);
-            return imei;
+            return getPrefString(CORE_IMEI_KEY, context);
         }
         return null;
     }
@@ -97,8 +96,7 @@ public class PreferenceStore {
 
     public String getCurrentUser(Context context) {
         if (prefExists(CORE_CURRENT_USER_KEY, context)) {
-            String user = getPrefString(CORE_CURRENT_USER_KEY, context);
-            return user;
+            return getPrefString(CORE_CURRENT_USER_KEY, context);
         }
         return null;
     }

@@ -40,11 +40,11 @@ public class ArticleAdapter extends BaseArticleAdapter {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.list_element_manager_order, parent, false);
             articleViewHolder = new ArticleViewHolder();
-            nameText = (TextView) view.findViewById(R.id.textName);
-            priceText = (TextView) view.findViewById(R.id.textPrice);
-            qtyText = (TextView) view.findViewById(R.id.textRealQty);
-            img = (ImageView) view.findViewById(R.id.icon);
-            ingredientsText = (TextView) view.findViewById(R.id.textIngridients);
+            nameText = view.findViewById(R.id.textName);
+            priceText = view.findViewById(R.id.textPrice);
+            qtyText = view.findViewById(R.id.textRealQty);
+            img = view.findViewById(R.id.icon);
+            ingredientsText = view.findViewById(R.id.textIngridients);
             articleViewHolder.nameView = nameText;
             articleViewHolder.priceView = priceText;
             articleViewHolder.iconView = img;
@@ -67,8 +67,7 @@ public class ArticleAdapter extends BaseArticleAdapter {
         articleViewHolder.articleIdHash = article.getId().hashCode();
         articleViewHolder.articleText = articleName;
         view.setTag(articleViewHolder);
-        // getCount() is an Integer; a null count throws at toString below.
-        Integer quantity = article.getCount();
+        int quantity = article.getCount();
 
         // Chosen additions go on a second line of both the shown name and the holder text.
         if (!article.getChosenAdditions().isEmpty()) {
@@ -89,7 +88,7 @@ public class ArticleAdapter extends BaseArticleAdapter {
         String currencySymbol = ManagerSession.getInstance().getCurrencySymbol();
         // Locale.ENGLISH keeps a dot separator on every device, e.g. "6.25" and not "6,25".
         priceText.setText(String.format(Locale.ENGLISH, "%.2f %s", price, currencySymbol));
-        qtyText.setText(quantity.toString());
+        qtyText.setText(String.valueOf(quantity));
 
         // Download image from server
         String path = ApiUrls.fileServer + "/file/" + article.getImage();

@@ -3,7 +3,6 @@ package com.galroto.ordero.manager.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Typeface;
-import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,16 +55,16 @@ public class OrderAdapter extends BaseOrderAdapter {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.adapter_previous_orders, parent, false);
             orderViewHolder = new OrderViewHolder();
-            orderLayout = (RelativeLayout) view.findViewById(R.id.order_relative_layout);
-            idLayout = (RelativeLayout) view.findViewById(R.id.idRelativeLayout);
-            idText = (TextView) view.findViewById(R.id.textId);
-            img = (ImageView) view.findViewById(R.id.icon);
-            foodText = (TextView) view.findViewById(R.id.textFood);
-            priceText = (TextView) view.findViewById(R.id.textOrderPrice);
-            timeText = (TextView) view.findViewById(R.id.textOrderTime);
-            statusText = (TextView) view.findViewById(R.id.textStatus);
-            daLabel = (TextView) view.findViewById(R.id.textAddress);
-            addressText = (TextView) view.findViewById(R.id.deliveryAddress);
+            orderLayout = view.findViewById(R.id.order_relative_layout);
+            idLayout = view.findViewById(R.id.idRelativeLayout);
+            idText = view.findViewById(R.id.textId);
+            img = view.findViewById(R.id.icon);
+            foodText = view.findViewById(R.id.textFood);
+            priceText = view.findViewById(R.id.textOrderPrice);
+            timeText = view.findViewById(R.id.textOrderTime);
+            statusText = view.findViewById(R.id.textStatus);
+            daLabel = view.findViewById(R.id.textAddress);
+            addressText = view.findViewById(R.id.deliveryAddress);
             orderViewHolder.orderLayout = orderLayout;
             orderViewHolder.idLayout = idLayout;
             orderViewHolder.idView = idText;
@@ -111,9 +110,8 @@ public class OrderAdapter extends BaseOrderAdapter {
                     .placeholder(R.drawable.ic_logo)
                     .into(img);
         } else {
-            Drawable ic_image2 = ContextCompat.getDrawable(context,
-                    R.drawable.symbol);
-            img.setImageDrawable(ic_image2);
+            img.setImageDrawable(ContextCompat.getDrawable(context,
+                    R.drawable.symbol));
         }
 
         // reset defaults

@@ -121,18 +121,18 @@ public class Order {
                 return true;
             }
 
-            String[] las = new String[article.getChosenAdditions().size()];
-            String[] paz = new String[articleNew.getChosenAdditions().size()];
+            String[] ids = new String[article.getChosenAdditions().size()];
+            String[] newIds = new String[articleNew.getChosenAdditions().size()];
             for (int i = 0; i < article.getChosenAdditions().size(); i++) {
-                las[i] = new String(article.getChosenAdditions().get(i).getId());
+                ids[i] = new String(article.getChosenAdditions().get(i).getId());
             }
 
             for (int i = 0; i < articleNew.getChosenAdditions().size(); i++) {
-                paz[i] = new String(articleNew.getChosenAdditions().get(i).getId());
+                newIds[i] = new String(articleNew.getChosenAdditions().get(i).getId());
             }
 
-            List<String> alist = Arrays.asList(las);
-            List<String> blist = Arrays.asList(paz);
+            List<String> alist = Arrays.asList(ids);
+            List<String> blist = Arrays.asList(newIds);
 
             // u ends up as the union minus the intersection. It is empty only when both id sets
             // match, e.g. [a,b] against [b,a].
@@ -370,7 +370,7 @@ public class Order {
         if (articles != null && !articles.isEmpty()) {
             for (Article ar : articles) {
                 if (ar != null) {
-                    tmpPrice += (ar.isAction() ? ar.getActionPrice() : ar.getPrice()) * (double) ar.getCount();
+                    tmpPrice += (ar.isAction() ? ar.getActionPrice() : ar.getPrice()) * ar.getCount();
                     if (!(ar.getChosenAdditions().isEmpty())) {
                         for (Addition add : ar.getChosenAdditions()) {
                             if (add.getPrice() != 0.0) {
