@@ -96,9 +96,9 @@ public class OrderDatabase extends SQLiteOpenHelper {
         // by its id.
         if (article.getPossibleAdditions().size() > 0) {
 
-            for (Addition tblAdditionGroup : article.getPossibleAdditions()) {
-                additionDao.storeAddition(tblAdditionGroup);
-                articleAdditionDao.storeArticleAddition(tblAdditionGroup, article.getId());
+            for (Addition addition : article.getPossibleAdditions()) {
+                additionDao.storeAddition(addition);
+                articleAdditionDao.storeArticleAddition(addition, article.getId());
             }
         }
     }

@@ -109,24 +109,24 @@ public class NotificationHelper {
      * Cancel notification from system
      *
      * @param context      of service where this method is called
-     * @param orderDbId notification id
+     * @param notificationId notification id
      */
-    public void cancelNotification(Context context, int orderDbId) {
+    public void cancelNotification(Context context, int notificationId) {
         // The id must be the one used in notify, that is, the value stored through
         // setNotificationId.
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(
                 Context.NOTIFICATION_SERVICE);
-        notificationManager.cancel(orderDbId);
+        notificationManager.cancel(notificationId);
     }
 
     /**
      * Set notification ID into map
      *
-     * @param id       key for notification(order id)
-     * @param objectId notification id
+     * @param key            key for notification(order id)
+     * @param notificationId notification id
      */
-    public void setNotificationId(String id, int objectId) {
-        notificationIds.put(id, objectId);
+    public void setNotificationId(String key, int notificationId) {
+        notificationIds.put(key, notificationId);
     }
 
     /**
